@@ -90,7 +90,7 @@ public class JCPageTableFromJTable
 		{
 			int w = defaultColumnWidth;
 			if (table_columns_model != null)
-				w = table_columns_model.getColumn(i).getPreferredWidth();
+				w = table_columns_model.getColumn(table.convertColumnIndexToView(i)).getPreferredWidth();
 				
 			m = new JCUnit.Measure(JCUnit.POINTS, w);
 			columnArray.add(m);
@@ -200,7 +200,7 @@ public class JCPageTableFromJTable
 				//traverse through the column headers off the table if there is one.
 				if (table_columns_model != null)
 				{
-					header_info = table_columns_model.getColumn( table.convertColumnIndexToModel(i));
+					header_info = table_columns_model.getColumn( table.convertColumnIndexToView(i));
 					columnLabel = header_info.getHeaderValue();
 					
 					TableCellRenderer tcr = header_info.getHeaderRenderer();
@@ -230,7 +230,7 @@ public class JCPageTableFromJTable
 					{
 						//get the cell's renderer using the convert column index method-- need to call on the Table
 						//model.
-						TableColumn c = table_columns_model.getColumn( table.convertColumnIndexToModel(j) );
+						TableColumn c = table_columns_model.getColumn( table.convertColumnIndexToView(j) );
 						tcr = c.getCellRenderer();
 						if (tcr != null)
 							style = setFontAndAlignment(tcr, style, table, data_value, i, j);

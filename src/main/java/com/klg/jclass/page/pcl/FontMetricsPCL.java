@@ -151,7 +151,7 @@ public class FontMetricsPCL extends FontMetrics {
 
 	protected double getHeight (JCUnit units, int fontSize) {
 
-		return getAscent () - getDescent ();
+		return getAscender (units, fontSize) - getDescender (units, fontSize);
 
 	}
 
