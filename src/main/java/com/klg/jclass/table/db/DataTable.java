@@ -302,12 +302,16 @@ public class DataTable extends LiveTable implements JCTraverseCellListener {
     }
 
     /**
-     * dm is ignored; this returns false when unbound, and mdmc must not be null.
+     * Returns false when unbound; a null mdmc binds to the root node of dm.
      */
     protected boolean setDataBinding(DataModel dm, MetaDataModel mdmc) {
         DataBoundSource mds = getDataBeanSource();
         if (mds != null) {
-            mds.dataBinding.setDataBinding(mdmc.getBinding());
+            if (mdmc == null) {
+                mds.dataBinding.setDataBinding(dm, (MetaDataModel) null);
+            } else {
+                mds.dataBinding.setDataBinding(mdmc.getBinding());
+            }
             return true;
         } else {
             return false;
@@ -480,13 +484,13 @@ public class DataTable extends LiveTable implements JCTraverseCellListener {
         }
 
         // set the items
-        popupMenu.enableMenuItem("Insert Record", avail);
-        popupMenu.enableMenuItem("Delete Record(s)", rows);
-        popupMenu.enableMenuItem("Refresh Record(s)", rows);
-        popupMenu.enableMenuItem("Refresh All", enabled);
-        popupMenu.enableMenuItem("Requery Record and Details", rows);
-        popupMenu.enableMenuItem("Requery All", enabled);
-        popupMenu.enableMenuItem("Save Record(s)", rows);
-        popupMenu.enableMenuItem("Save All", enabled);
+        popupMenu.enableMenuItem(commands[0], avail);
+        popupMenu.enableMenuItem(commands[1], rows);
+        popupMenu.enableMenuItem(commands[2], rows);
+        popupMenu.enableMenuItem(commands[3], enabled);
+        popupMenu.enableMenuItem(commands[4], rows);
+        popupMenu.enableMenuItem(commands[5], enabled);
+        popupMenu.enableMenuItem(commands[6], rows);
+        popupMenu.enableMenuItem(commands[7], enabled);
     }
 }
