@@ -448,7 +448,7 @@ public class DefaultDataModelListener extends DataModelAdapter implements Serial
   public void beforeDeleteTable(DataModelEvent e) {
     if((grid == null) ||(e == null)) return;
     // only allow the table to be deleted when its parent folder is closed.
-    if(!grid.getRowTree().parentFolderClosed(e.getTable())) {
+    if(!grid.getRowTree().parentFolderClosed((DataTableModel) e.getTable())) {
       e.cancelProposedAction();
     }
   }

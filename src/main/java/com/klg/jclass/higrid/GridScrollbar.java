@@ -475,7 +475,7 @@ public class GridScrollbar
 	    // The walk starts at the root's first child, so the root itself is never matched. Null is
 	    // returned when there is no tree or no root.
 	    RowNodeWalk rnw = new RowNodeWalk(bookmark);
-	    RowNode rn = tree.getRootNode();
+	    RowNode rn = (RowNode) tree.getRootNode();
 	    tree.walk((RowNode)rn.getFirstChild(), rnw);
 	    result = rnw.getFoundNode();
 	}

@@ -162,7 +162,7 @@ public class HiGridData implements DataModel, Serializable {
             child.getAfterDetailsFormat().getMetaData());
 
         HiGridInternalData interData =
-            (HiGridInternalData)dt.getInternalData(grid);
+            (HiGridInternalData)dtm.getInternalData(grid);
         if (interData == null) {
             interData = new HiGridInternalData();
             dtm.setInternalData(grid, interData);
@@ -232,7 +232,7 @@ public class HiGridData implements DataModel, Serializable {
         MetaDataModel root = (MetaDataModel) sourceModel.getRoot();
 
         MetaDataModel newNode = createSummaryMetaData(type, root.getMetaID());
-        dataSummaryModel.setRoot(newNode);
+        dataSummaryModel.setRoot((DataSourceTreeNode) newNode);
 
         // now walk the tree
         this.createSummaryMetaTreeFromNode(dataSummaryModel, root, newNode, type);

@@ -634,7 +634,7 @@ public class RowTree extends DataSourceTreeModel
 
   protected void findLastPageTopRow()
   {
-    RowWalk lastRowIndex = new LastRowWalk();
+    LastRowWalk lastRowIndex = new LastRowWalk();
     walk((RowNode)grid.getRowTree().getRootNode().getLastChild(), lastRowIndex);
     // The index is zero-based, so this is -1 for an empty grid.
     int lastRow = getTotalNumberOfScrollableRows()-1;

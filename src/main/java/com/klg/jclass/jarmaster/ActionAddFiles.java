@@ -51,8 +51,8 @@ public class ActionAddFiles extends JCAction {
 					// A null result abandons the rest of the selection, and the view's modified
 					// flag is left untouched.
 					if (fileArray == null) return;
-					for (int j = 0; j < fileArray.length; j++) modified = addFileToJar(fileArray[j], jarInfo);
-				} else modified = addFileToJar(file, jarInfo);
+					for (int j = 0; j < fileArray.length; j++) modified |= addFileToJar(fileArray[j], jarInfo);
+				} else modified |= addFileToJar(file, jarInfo);
 			}
 			jarView.setModified(modified);
 		} 
@@ -63,7 +63,7 @@ public class ActionAddFiles extends JCAction {
 		// Converts separators to '/', as jar entry names use, e.g. "C:\src\a\B.class" becomes
 		// "C:/src/a/B.class".
 		fullPath = fullPath.replace(GUI.fileSeparator.charAt(0), '/');
-		String searchPath = JarInfo.getSearchPathFromClassPath(System.getProperty("java.class.path"));
+		File[] searchPath = JarInfo.getSearchPathFromClassPath(System.getProperty("java.class.path"));
 		String root = JarInfo.getClassPathLocationFromAbsolutePath(fullPath, searchPath);
 		// A file under no class path location cannot be given an entry name, so it is reported and
 		// skipped.

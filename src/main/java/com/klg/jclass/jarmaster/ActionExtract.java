@@ -177,7 +177,7 @@ public class ActionExtract extends JCAction
 	                    return null;
 	                    }
 
-	                path.replace(GUI.fileSeparator.charAt(0), '/');
+	                path = path.replace(GUI.fileSeparator.charAt(0), '/');
 	                // Entry names are appended straight onto the path, so it needs a trailing
 	                // slash: "out" + "a/B.class" would give "outa/B.class".
 	                if (!path.endsWith("/"))

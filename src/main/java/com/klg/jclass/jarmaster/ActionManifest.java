@@ -291,10 +291,15 @@ public class ActionManifest extends JCAction {
                 // is "C:\work\classes\" (16 characters), "C:\work\classes\com\a\B.class" becomes
                 // "com/a/B.class". Swapping the separator keeps the length unchanged, so
                 // cp.length() still marks the prefix.
-                String searchPath = JarInfo.getSearchPathFromClassPath(
+                java.io.File[] searchPath = JarInfo.getSearchPathFromClassPath(
                         System.getProperty("java.class.path"));
                 String cp  = JarInfo.getClassPathLocationFromAbsolutePath( 
                         filePath, searchPath );
+                if (cp == null || cp.length() == 0) {
+                    JCMessageHelper.showError(gui.getLocaleManager().getString("FileNotFound"),
+                            gui.getLocaleManager().getString("CheckClasspathMessage"));
+                    return;
+                }
                 filePath = filePath.replace(GUI.fileSeparator.charAt(0), '/');
                 filePath = filePath.substring(cp.length());
 
@@ -409,7 +414,7 @@ public class ActionManifest extends JCAction {
         for (int i = 0; i < tp.length; i++) {
             // Every selected tree node must be a JarEntry, otherwise this cast throws.
             JarEntry me = (JarEntry)tp[i].getLastPathComponent();
-            list[i] = me.getFileName();
+            list[i] = me.isLeaf() ? me.getFileName() : me.getFileName() + "/";
         }
         
         // The first call builds the dialog. Later calls reuse it and only swap the combo's model.
@@ -448,14 +453,8 @@ public class ActionManifest extends JCAction {
         setChildrenEnabled(dependencyPanel, isClassFile);
         setChildrenEnabled(packageVersionPanel, !isClassFile);
         
-        String normalizedKey;
-        // Non-class names are keyed with a trailing '/'. "com/a" becomes "com/a/", while "com/a/"
-        // and "B.class" stay unchanged.
-        if (!isClassFile && !fileValue.endsWith("/")) {
-            normalizedKey = fileValue + '/';
-        } else {
-            normalizedKey = fileValue;
-        }
+        // Package names arrive with their trailing '/', file names as they are, as the manifest keys them.
+        String normalizedKey = fileValue;
         // An entry missing from the table is created fresh here. It enters the table only on
         // Apply.
         if (manifestEntries.containsKey(normalizedKey)) {

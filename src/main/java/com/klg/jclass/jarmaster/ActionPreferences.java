@@ -104,7 +104,7 @@ public class ActionPreferences extends JCAction {
     }
 
     public ActionPreferences(GUI gui) {
-        super(gui.getLocaleManager().getString("ActionPreferences"), gui.getLocaleManager().getMnemonic("ActionPasteMnemonic"), null);
+        super(gui.getLocaleManager().getString("ActionPreferences"), gui.getLocaleManager().getMnemonic("ActionPreferencesMnemonic"), null);
         this.gui = gui;
     }
 

@@ -188,6 +188,7 @@ public class CompareJarView extends JScrollPane {
       JButton button3 = new JButton(lmgr.getString("ActionHelp"));
       this.okButton.addActionListener(new okListener());
       button1.addActionListener(new cancelListener());
+      button3.addActionListener(new ActionHelpContents(lmgr.getString("Compare Jar View Help File")));
       panel2.add(this.okButton);
       panel2.add(JCBrace.createHorizontalBrace(2));
       panel2.add(button1);

@@ -11,8 +11,6 @@ import com.klg.jclass.util.swing.JCAction;
 import com.klg.jclass.util.swing.JCAlignLayout;
 import com.klg.jclass.util.swing.JCMenu;
 import com.klg.jclass.util.swing.JCMessageHelper;
-import com.sun.java.swing.plaf.motif.MotifLookAndFeel;
-import com.sun.java.swing.plaf.windows.WindowsLookAndFeel;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -884,11 +882,11 @@ public class GUI extends JFrame implements ActionListener {
         String fontStyleStr = prop.getProperty("font.style");
         // The style is a java.awt.Font style value, such as Font.PLAIN (0) or Font.BOLD (1),
         // stored as a decimal string.
-        Integer style = new Integer(fontStyleStr);
+        Integer style = fontStyleStr == null ? null : new Integer(fontStyleStr);
 
         // get font size
         String fontSizeStr = prop.getProperty("font.size");
-        Integer size = new Integer(fontSizeStr);
+        Integer size = fontSizeStr == null ? null : new Integer(fontSizeStr);
 
         if (fontNameStr != null && style != null && size != null) {
             defaultFont = new Font(fontNameStr, style.intValue(), size.intValue());
@@ -1070,6 +1068,7 @@ public class GUI extends JFrame implements ActionListener {
         currentLF = lookAndFeel;
 
         LookAndFeel lf = null;
+        String lfName = null;
 
         // Any name other than the localized Metal name means the platform look: Windows when
         // os.name contains "Windows", and Motif otherwise.
@@ -1083,15 +1082,15 @@ public class GUI extends JFrame implements ActionListener {
                 return;
             }
             if (osName.indexOf("Windows") >= 0) {
-                lf = new WindowsLookAndFeel();
+                lfName = "com.sun.java.swing.plaf.windows.WindowsLookAndFeel";
             } else {
-                lf = new MotifLookAndFeel();
+                lfName = "com.sun.java.swing.plaf.motif.MotifLookAndFeel";
             }
         }
 
         try {
-            UIManager.setLookAndFeel(lf);
-        } catch (UnsupportedLookAndFeelException ex) {
+            if (lf != null) UIManager.setLookAndFeel(lf); else UIManager.setLookAndFeel(lfName);
+        } catch (Exception ex) {
             // not found (should not be possible)
         }
         // Only this frame's component tree is refreshed.

@@ -16,7 +16,7 @@ public class JarMaster {
     public JarMaster (String[] args) {
 
 	JCLocaleManager manager = JCLocaleManager.getDefault();
-	manager.add("com/klg/jclass/jarmaster/resources/LocaleInfo");
+	manager.add("com.klg.jclass.jarmaster.resources.LocaleInfo");
 	String systemFont = manager.getString("ControlFontOverride");
 
 	// Set before any Swing component is created, so the Metal look and feel picks up the font

@@ -307,7 +307,9 @@ public class JarUtils {
             }
             
             File tempfile = new File(tmpJarFileName);
-            tempfile.renameTo(localjar);
+            if (!tempfile.renameTo(localjar)) {
+                java.nio.file.Files.move(tempfile.toPath(), localjar.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            }
             
             // A saved view is refreshed from the new jar so sizes and locations match the file on
             // disk. Without a view, a new jar view frame is opened instead.
@@ -496,13 +498,9 @@ public class JarUtils {
             jarEntry = (JarEntry)toSaveIterator.next();
             filename = jarEntry.getFileName();
 
-            // The manifest is excluded by exact name. Other entries take their location from the
-            // classpath, falling back to the jar itself.
-            if (filename.equals("META-INF/MANIFEST.MF")) {
-                continue;
-            }
-
-            location = getLocationFromClassPath(filename);
+            // The manifest is kept from the jar itself. Other entries take their location from
+            // the classpath, falling back to the jar itself.
+            location = filename.equals("META-INF/MANIFEST.MF") ? null : getLocationFromClassPath(filename);
             
             if (location == null) {
                 jarname = jarname.replace(GUI.fileSeparator.charAt(0), '/');

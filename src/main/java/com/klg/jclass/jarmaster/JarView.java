@@ -384,16 +384,9 @@ public class JarView extends JScrollPane {
 	public void mouseReleased(MouseEvent e) {
 	    // The popup opens only where the release is the popup trigger.
 	    if (e.isPopupTrigger()) {
-		// get location
-		Point clickPoint = new Point(e.getX(), e.getY());
-
-		// The click point is converted from table coordinates into the GUI's coordinate space
-		// before the popup is placed.
-		Point p = SwingUtilities.convertPoint(jarView.table, clickPoint, jarView.gui);
+		// The popup is shown at the click point, in the table's coordinates.
 		JPopupMenu popup = jarView.gui.getPopupMenu();
-		popup.setLocation(p.x, p.y);
-		popup.setInvoker(jarView.table);
-		popup.setVisible(true);
+		popup.show(jarView.table, e.getX(), e.getY());
 	    }
 	}
     }

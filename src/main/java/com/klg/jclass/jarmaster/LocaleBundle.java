@@ -4,7 +4,7 @@ import java.util.Locale;
 import java.util.ResourceBundle;
 
 /**
- * Holds the lookup keys for the com.klg.jclass.jarmaster.LocaleInfo bundle, plus one shared bundle
+ * Holds the lookup keys for the com.klg.jclass.jarmaster.resources.LocaleInfo bundle, plus one shared bundle
  * that all lookups go through. Each constant's value is a key into that bundle, not display text.
  * Renaming a constant is local to Java code, but changing its value breaks the lookup unless the
  * bundle entry is renamed too.
@@ -12,7 +12,7 @@ import java.util.ResourceBundle;
 public class LocaleBundle {
 
     /** The resourceBundle to use */
-    private static final String BUNDLE_PATH = "com.klg.jclass.jarmaster.LocaleInfo";
+    private static final String BUNDLE_PATH = "com.klg.jclass.jarmaster.resources.LocaleInfo";
     /**
      * Loaded once, when the class initializes, for the JVM default locale. If no bundle for
      * BUNDLE_PATH can be found at all, getBundle throws MissingResourceException during class

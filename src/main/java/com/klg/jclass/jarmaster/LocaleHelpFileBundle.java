@@ -11,7 +11,7 @@ import java.util.ResourceBundle;
 public class LocaleHelpFileBundle {
 
     /** The resourceBundle to use */
-    private static final String BUNDLE_PATH = "com.klg.jclass.jarmaster.LocaleHelpFileInfo";
+    private static final String BUNDLE_PATH = "com.klg.jclass.jarmaster.resources.LocaleHelpFileInfo";
     /**
      * Loaded at class initialization for the default locale. A missing bundle makes the class fail
      * to initialize.

@@ -65,6 +65,7 @@ public class WizardDialog extends JDialog
 	//------------------------------------------------------------------------
 	protected JFileChooser chooser = null;
 	protected JFileChooser addChooser = null;
+	protected JFileChooser manifestChooser = null;
 	protected JCSpinNumberBox spin = null;
 	protected JTextField filename = null;
 
@@ -698,7 +699,6 @@ public class WizardDialog extends JDialog
 
 		JCLocaleManager lm = gui.getLocaleManager();
 		javax.swing.JButton addButton = new javax.swing.JButton(lm.getString("Add File Menu Item"));
-		addButton.addActionListener(new addFileListener());
 		addButton.addActionListener(new addManifestListener());
 		javax.swing.JButton removeButton = new javax.swing.JButton(lm.getString("Remove Menu Item"));
 		removeButton.addActionListener(new removeManifestListener());
@@ -1373,18 +1373,18 @@ public class WizardDialog extends JDialog
 	{
 		public void actionPerformed(ActionEvent e)
 		{
-			JCLocaleManager lm = new JCLocaleManager();
+			JCLocaleManager lm = gui.getLocaleManager();
 		
-			if (addChooser == null)
+			if (manifestChooser == null)
 			{
-				addChooser = new JFileChooser();
-				addChooser.setDialogTitle(lm.getString("EnterManifestName"));
-				addChooser.setFileSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);
+				manifestChooser = new JFileChooser();
+				manifestChooser.setDialogTitle(lm.getString("EnterManifestName"));
+				manifestChooser.setFileSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);
 			}
 
-			if (addChooser.showDialog((Component)e.getSource(), lm.getString("Add Menu Item")) == JFileChooser.APPROVE_OPTION)
+			if (manifestChooser.showDialog((Component)e.getSource(), lm.getString("Add Menu Item")) == JFileChooser.APPROVE_OPTION)
 			{
-				File file = addChooser.getSelectedFile();
+				File file = manifestChooser.getSelectedFile();
 				if (!manifestListModel.contains(file)) manifestListModel.addElement(file);
 			}	
 		}		

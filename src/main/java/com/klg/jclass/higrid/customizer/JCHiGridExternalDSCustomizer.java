@@ -139,6 +139,8 @@ implements Customizer, PropertyChangeListener
 		    target.setConnectionsVisible(b.booleanValue());
 		} else if(propertyName.equalsIgnoreCase("Editable")) {
 		    target.setEditable(b.booleanValue());
+		} else if(propertyName.equalsIgnoreCase("EditorHidden")) {
+		    target.setEditorHidden(b.booleanValue());
 		} else if(propertyName.equalsIgnoreCase("Level Indented")) {
 		    target.setLevelIndented(b.booleanValue());
 		} else if(propertyName.equalsIgnoreCase(

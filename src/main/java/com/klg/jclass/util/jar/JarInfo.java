@@ -1095,9 +1095,8 @@ public class JarInfo implements JCTreeTableModel {
         
         // add the META-INF/MANIFEST.MF to the Jar file
         
-        // required for Jar files
-        if ( dependency_list.size() > 0 &&
-        manifest_table.getManifestEntries().size() > 0 ) {
+        // required for Jar files, also when no manifest entries were given
+        if ( dependency_list.size() > 0 ) {
             // add MANIFEST.MF file option
             ZipEntry entry = null;
             try {

@@ -1,0 +1,13 @@
+package com.klg.jclass.cell;
+
+import java.util.EventListener;
+
+/**
+ * Told by a cell editor when its editing stops or is cancelled.
+ */
+public interface JCCellEditorListener extends EventListener {
+
+    void editingStopped(JCCellEditorEvent e);
+
+    void editingCanceled(JCCellEditorEvent e);
+}

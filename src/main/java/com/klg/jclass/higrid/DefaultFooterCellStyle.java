@@ -1,0 +1,21 @@
+package com.klg.jclass.higrid;
+
+import javax.swing.UIManager;
+import javax.swing.plaf.ColorUIResource;
+
+/**
+ * The default look of footer summary cells: the panel background, so that summaries
+ * stand apart from the records, and a raised border.
+ */
+public class DefaultFooterCellStyle extends CellStyle {
+
+    static final long serialVersionUID = 33917595019902L;
+
+    public DefaultFooterCellStyle() {
+        super();
+        setBackground(new ColorUIResource(UIManager.getColor("Panel.background")));
+        setSelectedBackground(getBackground());
+        setSelectedForeground(getForeground());
+        setBorderStyle(4);
+    }
+}
