@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.Vector;
 
 /**
- * Keeps the listeners of a cell editor and tells them when editing stops or is cancelled.
+ * Keeps the listeners of a cell editor and tells them when editing stops.
  */
 public class JCCellEditorSupport implements Serializable {
 
@@ -27,13 +27,6 @@ public class JCCellEditorSupport implements Serializable {
         Vector v = (Vector) listeners.clone();
         for (int i = 0; i < v.size(); i++) {
             ((JCCellEditorListener) v.elementAt(i)).editingStopped(e);
-        }
-    }
-
-    public void fireCancelEditing(JCCellEditorEvent e) {
-        Vector v = (Vector) listeners.clone();
-        for (int i = 0; i < v.size(); i++) {
-            ((JCCellEditorListener) v.elementAt(i)).editingCanceled(e);
         }
     }
 }

@@ -246,18 +246,21 @@ public class Controller implements MouseListener, MouseMotionListener, KeyListen
                 return false;
             }
             CellPosition old = currentCell;
+            // The cell is current while the data model moves, so its listeners see the new row.
+            currentCell = (CellPosition) cp.clone();
             if (old == null || old.row != cp.row) {
                 DataModel dm = grid.getDataModel();
                 try {
                     if (dm != null && !dm.moveToRow(grid.getDataModelListener(), cp.row.getDataTableModel(), cp.row.getBookmark())) {
+                        currentCell = old;
                         return false;
                     }
                 } catch (Exception ex) {
+                    currentCell = old;
                     grid.fireHiGridErrorEvent(new HiGridErrorEvent(grid, ex));
                     return false;
                 }
             }
-            currentCell = (CellPosition) cp.clone();
             editing = false;
             createEditor();
             makeCellEditorVisible();
@@ -296,15 +299,9 @@ public class Controller implements MouseListener, MouseMotionListener, KeyListen
         RowNode row = currentCell.row;
         DataTableModel table = row.getDataTableModel();
         String column = currentCell.format.getName();
-        Object old = null;
-        try {
-            old = table.getResultData(row.getBookmark(), column);
-        } catch (Exception ex) {
-            grid.fireHiGridErrorEvent(new HiGridErrorEvent(grid, ex));
-        }
         if (!editor.stopCellEditing()) {
             // The editor has already signalled the refusal.
-            JCValidateEvent ve = new JCValidateEvent(editor, old, editor.getCellEditorValue());
+            JCValidateEvent ve = new JCValidateEvent(editor, editor.getCellEditorValue());
             ve.setBeep(false);
             return refuse(ve);
         }
@@ -312,9 +309,9 @@ public class Controller implements MouseListener, MouseMotionListener, KeyListen
         try {
             value = convert(editor.getCellEditorValue(), currentCell.format.getDataType());
         } catch (Exception ex) {
-            return refuse(new JCValidateEvent(editor, old, editor.getCellEditorValue()));
+            return refuse(new JCValidateEvent(editor, editor.getCellEditorValue()));
         }
-        JCValidateEvent ve = new JCValidateEvent(editor, old, value);
+        JCValidateEvent ve = new JCValidateEvent(editor, value);
         grid.valueChangedBegin(ve);
         if (!ve.isValid()) {
             return refuse(ve);
@@ -328,6 +325,7 @@ public class Controller implements MouseListener, MouseMotionListener, KeyListen
         }
         editing = false;
         initializeEditor();
+        showEditor(true);
         grid.refreshRowWithoutEditor(row);
         return true;
     }
@@ -414,6 +412,8 @@ public class Controller implements MouseListener, MouseMotionListener, KeyListen
             editors.put(c, next);
             next.getComponent().addKeyListener(this);
             next.getComponent().addMouseListener(this);
+            // Tab moves to the next cell rather than to the next component.
+            next.getComponent().setFocusTraversalKeysEnabled(false);
         }
         if (next != editor) {
             // The focus stays with the editor when another one takes its place.
@@ -440,11 +440,6 @@ public class Controller implements MouseListener, MouseMotionListener, KeyListen
             editor = null;
         }
         editorOnScreen = false;
-    }
-
-    /** The current editor, or null. */
-    public JCCellEditor getEditor() {
-        return editor;
     }
 
     /** Gives the editor the current cell's value from the data table. */

@@ -14,13 +14,11 @@ public class EditStatus implements Serializable {
     protected transient HiGrid grid;
     protected int status;
     protected boolean currentRow;
-    protected long bookmark;
 
     public EditStatus(HiGrid grid, int status, boolean currentRow, long bookmark) {
         this.grid = grid;
         this.status = status;
         this.currentRow = currentRow;
-        this.bookmark = bookmark;
     }
 
     public int getStatus() {
@@ -29,9 +27,5 @@ public class EditStatus implements Serializable {
 
     public boolean isCurrentRow() {
         return currentRow;
-    }
-
-    public long getBookmark() {
-        return bookmark;
     }
 }

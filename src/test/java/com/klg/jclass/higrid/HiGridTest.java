@@ -57,7 +57,7 @@ class HiGridTest {
                                    new Column("amount", "Amount", Variant.DOUBLE)});
         o.setMasterLink(new MasterLinkDescriptor(c, new String[] {"id"}, new String[] {"cust"}));
         o.open();
-        double[][] amounts = {{5.0, 6.5, 0.5}, {20.0}, {1.25}};
+        double[][] amounts = {{5.0, 12.5, 0.5}, {20.0}, {1.25}};
         for (int i = 0; i < amounts.length; i++) {
             c.goToRow(i);
             for (int k = 0; k < amounts[i].length; k++) {
@@ -100,7 +100,7 @@ class HiGridTest {
 
     void key(int code, int modifiers) {
         // Without a display no component has the focus, so the key goes straight to the editor's listeners.
-        Component c = grid.getController().getEditor().getComponent();
+        Component c = grid.getController().editor.getComponent();
         KeyEvent e = new KeyEvent(c, KeyEvent.KEY_PRESSED, 0, modifiers, code, KeyEvent.CHAR_UNDEFINED);
         for (java.awt.event.KeyListener l : c.getKeyListeners()) {
             l.keyPressed(e);
@@ -126,7 +126,7 @@ class HiGridTest {
     }
 
     void edit(String text) {
-        ((JTextComponent) grid.getController().getEditor().getComponent()).setText(text);
+        ((JTextComponent) grid.getController().editor.getComponent()).setText(text);
         key(KeyEvent.VK_ENTER, 0);
     }
 
@@ -214,7 +214,7 @@ class HiGridTest {
             Object v = st.getResultData(grid, dm, footer, footerRow, name);
             values.addElement(v instanceof Number ? Double.valueOf(((Number) v).doubleValue()) : v);
         }
-        assertEquals("[Total:, 3.0, 12.0, 4.0, 0.5, 6.5, 5.0, 0.5]", values.toString());
+        assertEquals("[Total:, 3.0, 18.0, 6.0, 0.5, 12.5, 5.0, 0.5]", values.toString());
         paint();
     }
 
@@ -233,6 +233,20 @@ class HiGridTest {
         });
         press(at(header(), 1, false), 0);
         assertEquals("[Carol, Bob, Alice]", names().toString());
+    }
+
+    @Test
+    void numbersSortByValue() throws Exception {
+        grid.expandFolder(alice);
+        grid.sortDataTable(firstOrder(), "amount", SortGrid.ASCENDING, false);
+        Vector amounts = new Vector();
+        for (int i = 0; i < alice.getChildCount(); i++) {
+            RowNode r = (RowNode) alice.getChildAt(i);
+            if (r.getRowFormat() instanceof RecordFormat) {
+                amounts.addElement(value(r, "amount"));
+            }
+        }
+        assertEquals("[0.5, 5.0, 12.5]", amounts.toString());
     }
 
     @Test
@@ -327,7 +341,7 @@ class HiGridTest {
         key(KeyEvent.VK_LEFT, 0);
         assertEquals(1, grid.getCurrentCellPosition().getColumnIndex(), "a refused value keeps the cell");
 
-        grid.getController().getEditor().cancelCellEditing();
+        grid.getController().editor.cancelCellEditing();
         key(KeyEvent.VK_LEFT, 0);
         edit("x1");
         assertEquals(Integer.valueOf(1), value(alice, "id"));
@@ -339,11 +353,11 @@ class HiGridTest {
         key(KeyEvent.VK_RIGHT, 0);
         edit("Alicia");
         key(KeyEvent.VK_LEFT, 0);
-        ((JTextComponent) grid.getController().getEditor().getComponent()).setText("not a number");
+        ((JTextComponent) grid.getController().editor.getComponent()).setText("not a number");
         grid.updateRows(HiGrid.UPDATE_ROWS_CURRENT);
         assertEquals(1, alice.getDataTableModel().getRowStatus(alice.getBookmark()));
 
-        ((JTextComponent) grid.getController().getEditor().getComponent()).setText("7");
+        ((JTextComponent) grid.getController().editor.getComponent()).setText("7");
         grid.updateRows(HiGrid.UPDATE_ROWS_CURRENT);
         assertEquals(4, alice.getDataTableModel().getRowStatus(alice.getBookmark()));
         assertEquals(Integer.valueOf(7), value(alice, "id"));

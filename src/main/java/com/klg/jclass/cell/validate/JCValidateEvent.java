@@ -3,12 +3,10 @@ package com.klg.jclass.cell.validate;
 import java.util.EventObject;
 
 /**
- * The value an editor proposes, the value it replaces, and whether it is valid.
+ * The value an editor proposes and whether it is valid.
  * Listeners may refuse it (setValid(false)) or put another value in its place.
  */
 public class JCValidateEvent extends EventObject {
-
-    protected Object oldValue;
 
     protected Object value;
 
@@ -16,14 +14,9 @@ public class JCValidateEvent extends EventObject {
 
     protected boolean beep = true;
 
-    public JCValidateEvent(Object source, Object oldValue, Object value) {
+    public JCValidateEvent(Object source, Object value) {
         super(source);
-        this.oldValue = oldValue;
         this.value = value;
-    }
-
-    public Object getOldValue() {
-        return oldValue;
     }
 
     public Object getValue() {
