@@ -381,8 +381,12 @@ public class JarView extends JScrollPane {
 	    this.jarView = jarView;
 	}
 
+	// Some platforms make the press the popup trigger, others the release.
+	public void mousePressed(MouseEvent e) {
+	    mouseReleased(e);
+	}
+
 	public void mouseReleased(MouseEvent e) {
-	    // The popup opens only where the release is the popup trigger.
 	    if (e.isPopupTrigger()) {
 		// The popup is shown at the click point, in the table's coordinates.
 		JPopupMenu popup = jarView.gui.getPopupMenu();

@@ -983,6 +983,15 @@ public class JarInfo implements JCTreeTableModel {
                         index = (short)stream.readUnsignedShort();
                         unique_list.addElement(new Short(index));
                         break;
+                    case 15: // method handle
+                        stream.skipBytes(3);
+                        break;
+                    case 16: case 19: case 20: // method type, module, package
+                        stream.skipBytes(2);
+                        break;
+                    case 17: case 18: // dynamic and invokedynamic call sites
+                        stream.skipBytes(4);
+                        break;
                     default:
                         // In order to get here, an unknown constant in the constant pool would
                         // have to have been read in.
