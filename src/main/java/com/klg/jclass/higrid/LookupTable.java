@@ -37,6 +37,12 @@ public class LookupTable implements Serializable {
     protected HiGridHeaderRenderer headerRenderer;
     protected Hashtable renderers = new Hashtable();
 
+    static {
+        // A header cell's default size is measured by the sort images, which the first
+        // SortLabelCellRenderer makes; the customizer sizes header cells before any grid exists.
+        new SortLabelCellRenderer();
+    }
+
     public LookupTable(HiGrid grid) {
         this.grid = grid;
         nodeRenderer = new DefaultNodeRenderer();

@@ -381,6 +381,15 @@ public class GridProperties extends SerializedProperties
         // Goes through the setters, so changed values mark this object changed, except
         // setExternalDS. Data sources and listeners are not copied.
         setRoot(gp.getRoot());
+        // The nodes now belong to these settings, so they tell these of their changes.
+        if (getRoot() != null) {
+            for (Enumeration en = getRoot().preorderEnumeration(); en.hasMoreElements();) {
+                Object node = ((DataSourceTreeNode) en.nextElement()).getUserObject();
+                if (node instanceof JCHiGridNode) {
+                    ((JCHiGridNode) node).setGridProperties(gp, this);
+                }
+            }
+        }
         setSerializationFile(gp.getSerializationFile());
         setResourceName(gp.getResourceName());
         setDataSourceType(gp.getDataSourceType());

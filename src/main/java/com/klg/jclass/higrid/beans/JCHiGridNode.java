@@ -17,6 +17,8 @@ import java.awt.Color;
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Insets;
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.Enumeration;
 import java.util.Vector;
@@ -123,6 +125,21 @@ public class JCHiGridNode implements JCDataListener, NodePropertiesWrapper, Seri
             }
         }
         isFiringJCHiGridEvent = false;
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        // Listeners are not saved: a loaded node listens to its data settings again and tells its
+        // grid settings of their changes, as a node the editor creates does.
+        dataComp.addJCDataListener(this);
+        addJCHiGridListener(higridComp);
+    }
+
+    /** Moves the node from the settings it was loaded with to the settings that copied them. */
+    void setGridProperties(GridProperties from, GridProperties to) {
+        removeJCHiGridListener(from);
+        higridComp = to;
+        addJCHiGridListener(to);
     }
 
     public synchronized void addJCHiGridListener(JCHiGridListener listener) {

@@ -1,5 +1,6 @@
 package com.klg.jclass.higrid.customizer;
 
+import com.klg.jclass.datasource.customizer.CustomizerLauncher;
 import com.klg.jclass.higrid.CellFormat;
 import com.klg.jclass.higrid.SummaryColumn;
 import com.klg.jclass.higrid.beans.JCHiGridNode;
@@ -27,6 +28,8 @@ public class CellFormatPage extends FormatPage {
         this.section = section;
         removeAll();
         init();
+        // the new controls take the page's (customizer) font
+        CustomizerLauncher.setDefaultFont(this, getFont());
         revalidate();
         repaint();
     }

@@ -665,7 +665,7 @@ public Component getNorthComponent(final boolean external) {
 	dataBinding.setEnabled(false);
 	btnDataBinding = new JButton("...");
 
-	dtmp.add(new JLabel(com.klg.jclass.datasource.LocaleBundle.string("Model Name")));
+	dtmp.add(new JLabel(com.klg.jclass.datasource.LocaleBundle.string("Data Binding")));
 	dtmp.add(dataBinding);
 	dtmp.add(btnDataBinding);
 
@@ -985,6 +985,8 @@ public void setValue(Object newVal) {
 			addBeanEventListeners(grid);
 			grid.setSerializationFile((String) newVal);
 			support.firePropertyChange("GridProperties", old, target);
+			// the tree and the tabs show the loaded settings
+			showNewBeanComponent();
 		} catch (Exception e) {
 			// Any failure, including a file that does not hold GridProperties, is shown and then
 			// rethrown as IllegalArgumentException.
@@ -1046,6 +1048,8 @@ public void showNewBeanComponent() {
 	GridProperties grid = (GridProperties) target;
 	if (externalDS) {
 		synchronize();
+		// synchronize replaces the target; the event below must come from the new one
+		grid = (GridProperties) target;
 		if (grid.getDataBinding() != null && grid.getDataBinding().length() != 0) {
 			dataBinding.setText(grid.getDataBinding());
 		} else {
