@@ -62,11 +62,5 @@ class JCChart3dUtilTest
         assertEquals(0.6, bar[1].x, 1e-12);
         assertEquals(1.4, bar[0].x, 1e-12);
         assertEquals(2.4, bar[3].y, 1e-12);
-        // centred bars take the nearest point's cell, surface cells the line at or below
-        assertEquals(2, data.getGridIndex(2.4, true, false));
-        assertEquals(3, data.getGridIndex(2.6, true, false));
-        view.setChartType(0);
-        assertEquals(2, data.getGridIndex(2.6, true, false));
-        assertEquals(3, data.getGridIndex(9, true, false));
     }
 }

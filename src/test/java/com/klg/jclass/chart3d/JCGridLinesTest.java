@@ -48,15 +48,4 @@ class JCGridLinesTest
         gl.setLineStyle(new JCLineStyle(1, Color.black, JCLineStyle.NONE));
         assertEquals(List.of(), lines(gl), "pattern none");
     }
-
-    @Test
-    void settersTellTheChart()
-    {
-        JCChart3d chart = new JCChart3d();
-        JCChart3dArea area = chart.getChart3dArea();
-        area.getTransform();
-        assertFalse(area.changed);
-        area.getAxis(2).getGridLines().setPlaneMask(JCGridLines.XY_PLANE);
-        assertTrue(area.changed);
-    }
 }

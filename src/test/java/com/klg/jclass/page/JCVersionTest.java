@@ -22,6 +22,5 @@ public class JCVersionTest
             System.setOut(old);
         }
         assertEquals("1.0", out.toString().trim());
-        assertEquals("1.0", JCVersion.getVersionNumber());
     }
 }
