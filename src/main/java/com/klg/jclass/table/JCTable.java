@@ -834,7 +834,11 @@ public class JCTable extends JComponent implements ActionListener, JCTableDataLi
         public boolean isCellEditable(EventObject e) {
             start = e instanceof AWTEvent ? (AWTEvent) e : null;
             if (e instanceof MouseEvent) {
-                return ((MouseEvent) e).getClickCount() >= (editor instanceof AbstractButton ? 1 : 2);
+                MouseEvent m = (MouseEvent) e;
+                // A button's cell is made current first, so that the move does not close it mid-click;
+                // a shift or control click only selects.
+                return editor instanceof AbstractButton ? !m.isShiftDown() && !m.isControlDown() && traverse(grid.rowAtPoint(m.getPoint()), grid.columnAtPoint(m.getPoint()), false, false)
+                    : m.getClickCount() >= 2;
             }
             return true;
         }

@@ -217,8 +217,11 @@ public class DataTableTest {
 
         t.traverse(1, 0, false, false);
         src.setTableDataItem("Bobby", 1, 0);
+        t.traverse(2, 0, false, false); // leaving the row posts the edit in the data set
+        t.traverse(1, 0, false, false);
         click(t, 2); // Refresh Record(s)
         assertEquals("Bob", t.getDataSource().getTableDataItem(1, 0));
+        assertEquals("Bob", cell(ds, 1, "Name"));
 
         src.setTableDataItem("Bobby", 1, 0);
         click(t, 6); // Save Record(s): the selection went with the last row command
@@ -279,6 +282,12 @@ public class DataTableTest {
         assertTrue(t.getCellStyle(0, 2).getCellRenderer() instanceof JCCheckBoxCellRenderer);
         assertTrue(t.getCellStyle(0, 5).getCellRenderer() instanceof JCImageCellRenderer);
         assertFalse(t.grid.editCellAt(0, 5));
+        // a click on a check box in another row moves there and toggles it, as the table's mouse handler runs it
+        java.awt.Rectangle r = t.grid.getCellRect(2, 2, false);
+        assertTrue(t.grid.editCellAt(2, 2, new java.awt.event.MouseEvent(t.grid, java.awt.event.MouseEvent.MOUSE_PRESSED, 0, 0, r.x + 2, r.y + 2, 1, false)));
+        t.grid.changeSelection(2, 2, false, false);
+        ((javax.swing.AbstractButton) t.grid.getEditorComponent()).doClick();
+        assertEquals(Boolean.FALSE, cell(dataSet((DataModel) DataSourceBeanInstance.getInstance("editors")), 2, "Member"));
         // a column's style is not used for its label
         assertNull(t.getCellStyle(JCTable.LABEL, 2).getCellRenderer());
         // the column styles are copies: the table's default style is left alone

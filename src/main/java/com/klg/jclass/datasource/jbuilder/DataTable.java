@@ -33,7 +33,7 @@ public class DataTable extends DataSourceTreeNode implements DataTableModel {
 
 	protected static class Row {
 		long bookmark;
-		Object[] values;
+		Object[] values, original;
 		int status;
 
 		Row(long bookmark, Object[] values, int status) {
@@ -360,10 +360,11 @@ public class DataTable extends DataSourceTreeNode implements DataTableModel {
 		} finally {
 			on(was);
 		}
-		r.values[c] = data;
 		if (r.status == UNCHANGED) {
+			r.original = (Object[]) r.values.clone();
 			r.status = UPDATED;
 		}
+		r.values[c] = data;
 		fire(DataModelEvent.AFTER_CHANGE_OF_ROW_DATA, requester, row, getRowIndex(row), column);
 	}
 
@@ -461,6 +462,11 @@ public class DataTable extends DataSourceTreeNode implements DataTableModel {
 		try {
 			if (positionIde(bookmark)) {
 				dataSet.cancel();
+				// The data set posts an edit when it leaves the row; the values read before it go back.
+				for (int j = 0; r.original != null && j < r.original.length; j++) {
+					dataSet.setObject(meta.getColumnIdentifier(j), r.original[j]);
+				}
+				dataSet.post();
 			}
 			followModel();
 		} catch (RuntimeException e) {
