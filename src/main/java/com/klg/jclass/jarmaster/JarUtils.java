@@ -317,6 +317,7 @@ public class JarUtils {
                 updateJarTreeModel(localjar.getAbsolutePath(), view.getJarInfo());
                 view.setModified(false);
                 gui.renameMDIFrame(mdiFrame, localjar.getAbsolutePath());
+                view.jarName = localjar.getAbsolutePath();
             } else if (gui != null) {
                 JCMDIFrame jarframe = JarView.createJarViewFrame(localjar, gui);
                 gui.addMDIFrame(jarframe);

@@ -270,18 +270,28 @@ public class JCMDIPane extends JDesktopPane implements Scrollable {
         Component[] comps = getComponents();
         for (int i = 0; i < comps.length; i++) {
             if (comps[i] instanceof JInternalFrame && comps[i].isVisible()) {
-                JInternalFrame f = (JInternalFrame) comps[i];
-                if (f.isMaximum()) {
-                    try {
-                        f.setMaximum(false);
-                    } catch (PropertyVetoException e) {
-                    }
-                }
-                list.addElement(f);
+                list.addElement(comps[i]);
             }
         }
         JInternalFrame[] frames = new JInternalFrame[list.size()];
         list.copyInto(frames);
+        // Restoring a frame selects it and brings it to the front: restore from the back, keep the order.
+        JInternalFrame selected = activeFrame();
+        for (int i = frames.length - 1; i >= 0; i--) {
+            if (frames[i].isMaximum()) {
+                try {
+                    frames[i].setMaximum(false);
+                } catch (PropertyVetoException e) {
+                }
+            }
+            frames[i].moveToFront();
+        }
+        if (selected != null && !selected.isSelected()) {
+            try {
+                selected.setSelected(true);
+            } catch (PropertyVetoException e) {
+            }
+        }
         return frames;
     }
 
