@@ -3000,8 +3000,9 @@ public void resetRunTimeGrid()
 	//
 	controller.setCurrentCell(null);
 	// The current cell and the top row are cleared before the row tree is rebuilt, so that neither
-	// refers to a node of the old tree.
+	// refers to a node of the old tree; nor does the top row the scrollbars keep.
 	rowTree.setTopRowNode(null);
+	removeOldReferences();
 
 	formatTree.resetRuntimeInfo();
 

@@ -455,6 +455,20 @@ class HiGridTest {
     }
 
     @Test
+    void aScrollbarStepAfterResetRunTimeGridMovesTheRowsByOneRow() {
+        Vector offsets = new Vector();
+        HiGrid g = new HiGrid() {
+            protected void refresh(int yOffset) { offsets.addElement(Integer.valueOf(yOffset)); super.refresh(yOffset); }
+        };
+        g.setSize(300, 60);
+        g.doLayout();
+        g.setDataModel(grid.getDataModel());
+        g.resetRunTimeGrid();
+        g.getVerticalScrollbar().setValue(1);
+        assertEquals("[23]", offsets.toString());
+    }
+
+    @Test
     void cellStylesAndFolderIconStyles() {
         grid.setFolderIconStyle(FolderIconStyle.FOLDER_ICON_STYLE_TRIANGLE);
         assertEquals(9, grid.getFolderIcon(0).getWidth(null));
