@@ -20,15 +20,13 @@ import javax.swing.text.DefaultFormatterFactory;
 class FieldLink extends JFormattedTextField.AbstractFormatter
 	implements JCValueListener, PropertyChangeListener
 {
-	JCFieldComponent field;
 	JFormattedTextField text;
 	JCValueModel model;
 	JCValidator validator;
 	boolean updating;
 
-	FieldLink(JCFieldComponent field, JFormattedTextField text)
+	FieldLink(JFormattedTextField text)
 	{
-		this.field = field;
 		this.text = text;
 		text.setFocusLostBehavior(JFormattedTextField.COMMIT_OR_REVERT);
 		text.setFormatterFactory(new DefaultFormatterFactory(this));
@@ -70,15 +68,13 @@ class FieldLink extends JFormattedTextField.AbstractFormatter
 
 	public Object stringToValue(String s) throws ParseException
 	{
-		JCValidator v = field.getValidator();
-		return v == null ? s : v.parse(s);
+		return validator == null ? s : validator.parse(s);
 	}
 
 	public String valueToString(Object value)
 	{
-		JCValidator v = field.getValidator();
-		if(v != null)
-			return v.format(value);
+		if(validator != null)
+			return validator.format(value);
 		return value == null ? "" : value.toString();
 	}
 

@@ -16,8 +16,7 @@ import javax.swing.JFormattedTextField;
  */
 public class JCComboField extends JComboBox implements JCFieldComponent
 {
-	protected JCValidator validator;
-	protected JCValueModel valueModel;
+	/** Holds the value model and the validator. */
 	FieldLink link;
 
 	public JCComboField()
@@ -30,7 +29,7 @@ public class JCComboField extends JComboBox implements JCFieldComponent
 	{
 		if(link == null) {
 			Editor ed = new Editor();
-			link = new FieldLink(this, ed.text);
+			link = new FieldLink(ed.text);
 			setEditor(ed);
 			setEditable(true);
 		}
@@ -39,23 +38,21 @@ public class JCComboField extends JComboBox implements JCFieldComponent
 
 	public JCValueModel getValueModel()
 	{
-		return valueModel;
+		return link.model;
 	}
 
 	public void setValueModel(JCValueModel value_model)
 	{
-		valueModel = value_model;
 		link.setModel(value_model);
 	}
 
 	public JCValidator getValidator()
 	{
-		return validator;
+		return link.validator;
 	}
 
 	public void setValidator(JCValidator validator)
 	{
-		this.validator = validator;
 		link.setValidator(validator);
 	}
 

@@ -15,8 +15,7 @@ import javax.swing.JSpinner;
  */
 public class JCSpinField extends JSpinner implements JCFieldComponent
 {
-	protected JCValidator validator;
-	protected JCValueModel valueModel;
+	/** Holds the value model and the validator. */
 	FieldLink link;
 
 	public JCSpinField()
@@ -30,30 +29,28 @@ public class JCSpinField extends JSpinner implements JCFieldComponent
 		if(link == null) {
 			DefaultEditor ed = (DefaultEditor)getEditor();
 			ed.getTextField().setEditable(true);
-			link = new FieldLink(this, ed.getTextField());
+			link = new FieldLink(ed.getTextField());
 		}
 		setValidator(validator);
 	}
 
 	public JCValueModel getValueModel()
 	{
-		return valueModel;
+		return link.model;
 	}
 
 	public void setValueModel(JCValueModel value_model)
 	{
-		valueModel = value_model;
 		link.setModel(value_model);
 	}
 
 	public JCValidator getValidator()
 	{
-		return validator;
+		return link.validator;
 	}
 
 	public void setValidator(JCValidator validator)
 	{
-		this.validator = validator;
 		link.setValidator(validator);
 	}
 

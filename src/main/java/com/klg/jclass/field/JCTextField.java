@@ -11,8 +11,7 @@ import javax.swing.JFormattedTextField;
  */
 public class JCTextField extends JFormattedTextField implements JCFieldComponent
 {
-	protected JCValidator validator;
-	protected JCValueModel valueModel;
+	/** Holds the value model and the validator. */
 	FieldLink link;
 
 	public JCTextField()
@@ -27,29 +26,27 @@ public class JCTextField extends JFormattedTextField implements JCFieldComponent
 	protected void createField(JCValidator validator)
 	{
 		if(link == null)
-			link = new FieldLink(this, this);
+			link = new FieldLink(this);
 		setValidator(validator);
 	}
 
 	public JCValueModel getValueModel()
 	{
-		return valueModel;
+		return link.model;
 	}
 
 	public void setValueModel(JCValueModel value_model)
 	{
-		valueModel = value_model;
 		link.setModel(value_model);
 	}
 
 	public JCValidator getValidator()
 	{
-		return validator;
+		return link.validator;
 	}
 
 	public void setValidator(JCValidator validator)
 	{
-		this.validator = validator;
 		link.setValidator(validator);
 	}
 }
