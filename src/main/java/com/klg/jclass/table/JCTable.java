@@ -835,10 +835,13 @@ public class JCTable extends JComponent implements ActionListener, JCTableDataLi
             start = e instanceof AWTEvent ? (AWTEvent) e : null;
             if (e instanceof MouseEvent) {
                 MouseEvent m = (MouseEvent) e;
+                if (!(editor instanceof AbstractButton)) {
+                    return m.getClickCount() >= 2;
+                }
                 // A button's cell is made current first, so that the move does not close it mid-click;
                 // a shift or control click only selects.
-                return editor instanceof AbstractButton ? !m.isShiftDown() && !m.isControlDown() && traverse(grid.rowAtPoint(m.getPoint()), grid.columnAtPoint(m.getPoint()), false, false)
-                    : m.getClickCount() >= 2;
+                return !m.isShiftDown() && !m.isControlDown()
+                    && traverse(grid.rowAtPoint(m.getPoint()), grid.columnAtPoint(m.getPoint()), false, false);
             }
             return true;
         }
