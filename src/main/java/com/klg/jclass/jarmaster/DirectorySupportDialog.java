@@ -27,7 +27,6 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
 import javax.swing.border.TitledBorder;
-import javax.swing.event.ChangeEvent;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableColumn;
 
@@ -255,7 +254,7 @@ public class DirectorySupportDialog extends JDialog implements FilenameFilter {
 	Component component = table.getEditorComponent();
 
 	if (table.isEditing() && component != null) {
-	    table.editingStopped(new ChangeEvent(component));
+	    table.getCellEditor().stopCellEditing();
 	}
 
 	files = new ArrayList();

@@ -194,7 +194,7 @@ public class JarUtils {
                 }
             } else {
                 File testFile = new File(next + filename);
-                if (testFile.exists() == true) {
+                if (testFile.isFile() == true) {
                     return next;
                 }
             }

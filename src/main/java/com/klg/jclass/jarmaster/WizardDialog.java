@@ -560,7 +560,7 @@ public class WizardDialog extends JDialog
 		// "lib.zip". A name ending in ".zip" or ".ZIP" is always written as a zip even if jar was
 		// chosen. Any other dotted name, such as "a.b", is kept as typed and keeps the chosen
 		// type.
-		if (name != null && name.indexOf(".") < 0)
+		if (name != null && new File(name).getName().indexOf(".") < 0)
 		{
 			if (createJar) name += ".jar";
 			else name += ".zip";

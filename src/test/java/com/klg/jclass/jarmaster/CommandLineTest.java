@@ -172,10 +172,12 @@ class CommandLineTest {
             }
             z.putNextEntry(new ZipEntry("only/InJar.txt"));
             z.write("kept".getBytes());
+            z.putNextEntry(new ZipEntry("c/")); // a folder entry, as the jar tool writes; c/ is also a folder on the class path
         }
         assertEquals(0, run("-update", "u2.jar"));
         assertEquals("changed", text("u2.jar", "c.txt"));
         assertEquals("kept", text("u2.jar", "only/InJar.txt"));
+        assertTrue(entries("u2.jar").contains("c/"));
         assertTrue(text("u2.jar", "META-INF/MANIFEST.MF").contains("Java-Bean: True"));
         assertFalse(Files.exists(dir.resolve("temp.jar")));
     }
