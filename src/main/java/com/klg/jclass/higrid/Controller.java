@@ -58,6 +58,8 @@ public class Controller implements MouseListener, MouseMotionListener, KeyListen
     protected boolean focusEditor = false;
     /** With the editor hidden, true while the user edits the current cell. */
     protected boolean editing = false;
+    /** Set when the last key press ran a grid action, so the character it types is dropped. */
+    protected boolean actionKeyPressed = false;
 
     /** The hit test of the press that started a drag resize, or null. */
     protected transient NullGraphics resize = null;
@@ -892,6 +894,7 @@ public class Controller implements MouseListener, MouseMotionListener, KeyListen
     // ---------------------------------------------------------------- KeyListener
 
     public void keyPressed(KeyEvent e) {
+        actionKeyPressed = false;
         if (currentCell == null || currentCell.format == null) {
             return;
         }
@@ -908,6 +911,7 @@ public class Controller implements MouseListener, MouseMotionListener, KeyListen
                 try {
                     if (performAction(currentAction, e)) {
                         e.consume();
+                        actionKeyPressed = true;
                         acquireFocusForCellEditor();
                     }
                 } finally {
@@ -922,6 +926,12 @@ public class Controller implements MouseListener, MouseMotionListener, KeyListen
      * With the editor hidden, a character typed on the grid starts editing the current cell.
      */
     public void keyTyped(KeyEvent e) {
+        // The character of a key that ran a grid action (keypad + expands) is not typed into the editor.
+        if (actionKeyPressed) {
+            actionKeyPressed = false;
+            e.consume();
+            return;
+        }
         char ch = e.getKeyChar();
         if (editor == null || editing || e.getSource() == editor.getComponent() || !grid.isEditorHidden()
             || ch == KeyEvent.CHAR_UNDEFINED || Character.isISOControl(ch)) {

@@ -180,12 +180,12 @@ public class DefaultDataModelListener extends DataModelAdapter implements Serial
       int rowIndex= -1;
       RowNode firstSibling = rowTree.findFirstRowNode(null, table);
       // advance past the siblings whose row index does not exceed the insertion index,
-      // stopping after the last sibling belonging to the same table.
+      // stopping at the table's footer or after the last sibling belonging to the same table.
       boolean gotPosition= true;
       RowNode insertBefore= firstSibling;
       while(gotPosition) {
         rowIndex= table.getRowIndex(insertBefore.getBookmark());
-        if(insertionPoint < rowIndex) break;
+        if(insertionPoint < rowIndex || insertBefore.getRowFormat() instanceof FooterFormat) break;
         if((insertBefore.getNextSibling() == null)||
           (((RowNode)insertBefore.getNextSibling()).getDataTableModel() != table)) {
           insertBefore= (RowNode)insertBefore.getNextSibling();

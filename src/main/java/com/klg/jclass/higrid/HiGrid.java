@@ -3761,6 +3761,7 @@ public void sortDataTable(CellPosition cp, boolean reset)
 	SortGrid sg = new SortGrid(this, reset);
 	sg.sortColumn(cp, !reset);
 	gridArea.setCursor(c);
+	((HiGridData)getDataModel()).resetSummaryDataTables(this, false);
 
 	// A reset refreshes the whole grid. Otherwise only the rows below the sorted row's folder row
 	// are repainted.
@@ -3796,6 +3797,7 @@ public void sortDataTable(RowNode row, String cellFormatName, int sortDirection,
 
 	sg.sortColumn(node, row, new SortData(cellFormatName, sortDirection));
 	gridArea.setCursor(c);
+	((HiGridData)getDataModel()).resetSummaryDataTables(this, false);
 
 	refreshChildrenRows(row);
 }

@@ -24,6 +24,7 @@ import java.util.Vector;
 
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -105,6 +106,16 @@ class HiGridTest {
         for (java.awt.event.KeyListener l : c.getKeyListeners()) {
             l.keyPressed(e);
         }
+    }
+
+    void type(char ch) {
+        // As the editor's processKeyEvent does: its listeners, then its key bindings unless a listener consumed the key.
+        Component c = grid.getController().editor.getComponent();
+        KeyEvent e = new KeyEvent(c, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, ch);
+        for (java.awt.event.KeyListener l : c.getKeyListeners()) {
+            l.keyTyped(e);
+        }
+        SwingUtilities.processKeyBindings(e);
     }
 
     RowNode header() {
@@ -190,8 +201,8 @@ class HiGridTest {
         assertEquals(1, grid.getCurrentRowNode().getState());
     }
 
-    @Test
-    void footerSummariesCountSumAverageMinMaxFirstLast() throws Exception {
+    /** Shows Alice's orders under a footer of "Total:" and COUNT to LAST on amount. */
+    FooterFormat showFooter() {
         FormatNode level = (FormatNode) ((FormatNode) grid.getFormatTree().getRoot()).getFirstChild();
         FooterFormat footer = level.getFooterFormat();
         SummaryMetaData meta = (SummaryMetaData) footer.getMetaData();
@@ -204,6 +215,10 @@ class HiGridTest {
         grid.resetRunTimeGrid();
         alice = grid.getCurrentRowNode();
         assertTrue(grid.expandFolder(alice));
+        return footer;
+    }
+
+    String footerValues(FooterFormat footer) throws Exception {
         RowNode footerRow = (RowNode) alice.getLastChild();
         assertSame(footer, footerRow.getRowFormat());
         DataTableModel dm = footerRow.getDataTableModel();
@@ -214,8 +229,28 @@ class HiGridTest {
             Object v = st.getResultData(grid, dm, footer, footerRow, name);
             values.addElement(v instanceof Number ? Double.valueOf(((Number) v).doubleValue()) : v);
         }
-        assertEquals("[Total:, 3.0, 18.0, 6.0, 0.5, 12.5, 5.0, 0.5]", values.toString());
+        return values.toString();
+    }
+
+    @Test
+    void footerSummariesCountSumAverageMinMaxFirstLastAlsoAfterASort() throws Exception {
+        FooterFormat footer = showFooter();
+        assertEquals("[Total:, 3.0, 18.0, 6.0, 0.5, 12.5, 5.0, 0.5]", footerValues(footer));
         paint();
+        grid.sortDataTable(firstOrder(), "amount", SortGrid.ASCENDING, false);
+        assertEquals("[Total:, 3.0, 18.0, 6.0, 0.5, 12.5, 0.5, 12.5]", footerValues(footer));
+    }
+
+    @Test
+    void aRowInsertedAtTheEndGoesBeforeTheFooter() throws Exception {
+        FooterFormat footer = showFooter();
+        RowNode last = (RowNode) alice.getChildAt(alice.getChildCount() - 2);
+        grid.moveToRow(last);
+        grid.insertRow(last);
+        assertEquals(4, last.getDataTableModel().getRowCount());
+        assertSame(footer, ((RowNode) alice.getLastChild()).getRowFormat());
+        RowNode added = (RowNode) alice.getChildAt(alice.getChildCount() - 2);
+        assertEquals(2, added.getDataTableModel().getRowStatus(added.getBookmark()));
     }
 
     @Test
@@ -317,6 +352,21 @@ class HiGridTest {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    @Test
+    void keypadPlusAndMinusOpenAndCloseTheRowAndTypeNothing() {
+        JTextComponent editor = (JTextComponent) grid.getController().editor.getComponent();
+        String text = editor.getText();
+        key(KeyEvent.VK_ADD, 0);
+        type('+');
+        assertEquals(1, alice.getState());
+        key(KeyEvent.VK_SUBTRACT, 0);
+        type('-');
+        assertNotEquals(1, alice.getState());
+        assertEquals(text, editor.getText());
+        type('7'); // other keys still type
+        assertTrue(editor.getText().contains("7"), editor.getText());
     }
 
     @Test
