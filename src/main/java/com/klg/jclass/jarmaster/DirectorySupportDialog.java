@@ -5,7 +5,6 @@ import com.klg.jclass.util.swing.JCBox;
 import com.klg.jclass.util.swing.JCBrace;
 import com.klg.jclass.util.swing.JCColumnLayout;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
@@ -251,9 +250,7 @@ public class DirectorySupportDialog extends JDialog implements FilenameFilter {
     public File[] getFiles () {
 	// Commits a cell edit still in progress so the value being typed is in the model before
 	// filtering.
-	Component component = table.getEditorComponent();
-
-	if (table.isEditing() && component != null) {
+	if (table.isEditing()) {
 	    table.getCellEditor().stopCellEditing();
 	}
 
