@@ -114,9 +114,9 @@ public class JCGridLines
        if ((1.0+(max-min)) == 1.0)
           return;
 
-       lineStyle.updateGraphics( g );
        ArrayList vlabels = axis.getAnnoHandler().getValueLabels();
        if ((vlabels == null) || (vlabels.size() == 0)) return;
+       lineStyle.updateGraphics( g );
        for ( int i = 0; i < vlabels.size(); i++ )
        {
           JCValueLabel vl = (JCValueLabel) vlabels.get(i);
@@ -289,7 +289,8 @@ public class JCGridLines
        if (lineStyle == ls)
           return;
        lineStyle = ls;
-       lineStyle.parent = axis;
+       if (lineStyle != null)
+          lineStyle.parent = axis;
        setChanged( true, 1 );
     }
 
