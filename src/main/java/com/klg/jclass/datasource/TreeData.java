@@ -258,6 +258,8 @@ public class TreeData implements DataModel, Serializable {
 		MetaDataModel meta = root.getMetaData();
 		meta.setCurrentBookmark(root.getCurrentBookmark());
 		clearCurrentPath(meta);
+		currentGlobalTable = root;
+		currentGlobalBookmark = root.getCurrentBookmark();
 		fire(DataModelEvent.AFTER_RESET, requester, null, -1);
 	}
 
