@@ -71,7 +71,13 @@ public class SerializedProperties implements Serializable
 	{
 		if(in == null)
 			throw new FileNotFoundException(name);
-		ObjectInputStream oin = new ObjectInputStream(in);
+		ObjectInputStream oin;
+		try {
+			oin = new ObjectInputStream(in);
+		} catch(IOException e) {
+			in.close();
+			throw e;
+		}
 		try {
 			return oin.readObject();
 		} finally {
