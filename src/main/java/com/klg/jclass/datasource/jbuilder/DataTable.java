@@ -151,10 +151,12 @@ public class DataTable extends DataSourceTreeNode implements DataTableModel {
 		DataTable p = parentTable();
 		int savedParent = -1;
 		int savedOwn = dataSet.getRow();
+		Vector saved = new Vector();
 		boolean was = off();
 		try {
 			if (p != null && p.ideIndex(parentBookmark) != p.dataSet.getRow()) {
 				savedParent = p.dataSet.getRow();
+				p.ideRows(saved);
 				if (!p.positionIde(parentBookmark)) {
 					return v;
 				}
@@ -167,12 +169,30 @@ public class DataTable extends DataSourceTreeNode implements DataTableModel {
 					? ((Row) v.elementAt(dataSet.getRow())).bookmark : -1;
 		} finally {
 			if (savedParent >= 0) {
-				p.dataSet.goToRow(savedParent);
+				p.goToIdeRows(saved, saved.size() - 1);
 				dataSet.goToRow(savedOwn);
 			}
 			on(was);
 		}
 		return v;
+	}
+
+	/** Adds the rows the data sets of the tables above and of this one show, the top one first. */
+	private void ideRows(Vector v) {
+		DataTable p = parentTable();
+		if (p != null) {
+			p.ideRows(v);
+		}
+		v.addElement(Integer.valueOf(dataSet.getRow()));
+	}
+
+	/** Puts the data sets of the tables above and of this one back on the rows ideRows gave; k is this one's. */
+	private void goToIdeRows(Vector v, int k) {
+		DataTable p = parentTable();
+		if (p != null) {
+			p.goToIdeRows(v, k - 1);
+		}
+		dataSet.goToRow(((Integer) v.elementAt(k)).intValue());
 	}
 
 	protected static int indexOf(Vector v, long bookmark) {
@@ -414,6 +434,7 @@ public class DataTable extends DataSourceTreeNode implements DataTableModel {
 			on(was);
 		}
 		r.status = UNCHANGED;
+		fire(DataModelEvent.AFTER_CHANGE_OF_ROW_DATA, requester, bookmark, getRowIndex(bookmark), null);
 		return true;
 	}
 
@@ -478,10 +499,20 @@ public class DataTable extends DataSourceTreeNode implements DataTableModel {
 	}
 
 	public void cancelAllRowChanges(DataModelListener requester) throws DataModelException {
+		DataModelException failed = null;
 		for (int i = rows.size() - 1; i >= 0; i--) {
 			if (i < rows.size() && ((Row) rows.elementAt(i)).status != UNCHANGED) {
-				cancelRowChanges(requester, getRowIdentifier(i));
+				try {
+					cancelRowChanges(requester, getRowIdentifier(i));
+				} catch (DataModelException e) {
+					if (failed == null) {
+						failed = e;
+					}
+				}
 			}
+		}
+		if (failed != null) {
+			throw failed;
 		}
 	}
 

@@ -149,7 +149,7 @@ class MetaDataTest {
 		assertEquals(1, orders.getRowCount());
 		orders.first();
 		assertEquals("INK", orders.getObject("item"));
-		assertEquals(List.of("change", "move", "insert", "delete", "delete"), events);
+		assertEquals(List.of("change", "change", "move", "insert", "delete", "delete"), events);
 	}
 
 	@Test
