@@ -423,8 +423,11 @@ public class MetaData extends IdeMetaData implements DataChangeListener,
 				if ((dataSet.getStatus() & 0x10) == 0) {
 					// save changes now and then address the user row add
 					turnOffDataModelEvents();
-					dataSet.saveChanges();
-					turnOnDataModelEvents();
+					try {
+						dataSet.saveChanges();
+					} finally {
+						turnOnDataModelEvents();
+					}
 					dataTable.commitRow2(bookmark);
 				}
 			} catch (Exception ex) {
