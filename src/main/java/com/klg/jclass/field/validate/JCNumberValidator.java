@@ -45,7 +45,7 @@ public class JCNumberValidator extends JCValidator
 			((DecimalFormat)nf).setParseBigDecimal(true);
 		if(!cur && !isWhole())
 			nf.setMaximumFractionDigits(16);
-		nf.setParseIntegerOnly(isWhole());
+		nf.setParseIntegerOnly(isWhole() && !cur);
 		return nf;
 	}
 
