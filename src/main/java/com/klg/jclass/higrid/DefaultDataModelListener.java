@@ -222,10 +222,12 @@ public class DefaultDataModelListener extends DataModelAdapter implements Serial
             // Sorting is switched off while the children are built.
             rowTree.setSortTable(false);
             rowTree.createRuntimeChildren(parentRow);
-            rowTree.setSortTable(true);
           }
           catch(Exception ex) {
             grid.fireHiGridErrorEvent(new HiGridErrorEvent(grid, ex));
+          }
+          finally {
+            rowTree.setSortTable(true);
           }
           // The whole new subtree is counted before the parent is opened (state 1).
           rowTree.addTotalNumberOfScrollableRows(rowTree.getNumberOfScrollableRows(parentRow, true));
@@ -250,7 +252,7 @@ public class DefaultDataModelListener extends DataModelAdapter implements Serial
       }
     }
     // when this grid originated the insert, move the current cell to the new row.
-    if((insertSuccess) && (e.getOriginator() == grid.getDataModelListener())) {
+    if((insertSuccess) && (createdRow != null) && (e.getOriginator() == grid.getDataModelListener())) {
       rowTree.setGridAreaRows();
       CellPosition newCurrent= null;
       newCurrent= new CellPosition(createdRow, ((RowNode)createdRow).getRowFormat().getFirstVisibleCell());
