@@ -247,6 +247,7 @@ public class GridArea extends JComponent{
       if (g == null) { return; }
       g.setClip(x, y, width, height);
       paintGrid(g);
+      g.dispose();
     }
   }
 
