@@ -1366,7 +1366,12 @@ protected CellPosition getCurrentCell()
 public CellPosition getCurrentCellPosition()
 {
 	// Callers get a clone, not the controller's own position object.
-	return (CellPosition) controller.getCurrentCell().clone();
+	CellPosition currentCell = controller.getCurrentCell();
+	if (currentCell == null)
+	{
+		return null;
+	}
+	return (CellPosition) currentCell.clone();
 }
 
 /**
@@ -2444,6 +2449,7 @@ public void print(PrinterJob job, boolean prompt, PageFormat format)
 	}
 	catch (Exception pe)
 	{
+		fireHiGridErrorEvent(new HiGridErrorEvent(this, pe));
 	}
 	finally
 	{
@@ -3810,7 +3816,9 @@ public void stateIsInvalid(JCValidateEvent e)
 	for (Enumeration v = JCListenerList.elements(hiGridValidateListeners); v.hasMoreElements();)
 	{
 		HiGridValidateListener vl = (HiGridValidateListener) v.nextElement();
-		vl.stateIsInvalid(makeValidateEvent(3003, e));
+		HiGridValidateEvent hgVE = makeValidateEvent(3003, e);
+		if (hgVE != null)
+			vl.stateIsInvalid(hgVE);
 	}
 
 	// The grid beeps only if its own beep flag is set, the event asks for a beep, and the state is
@@ -3938,6 +3946,8 @@ public void valueChangedBegin(JCValidateEvent e)
 	{
 		HiGridValidateListener vl = (HiGridValidateListener) v.nextElement();
 		hgVE = makeValidateEvent(3001, e);
+		if (hgVE == null)
+			return;
 		vl.valueChangedBegin(hgVE);
 
 		if (!hgVE.getValidateEvent().isValid())
@@ -3950,7 +3960,9 @@ public void valueChangedEnd(JCValidateEvent e)
     for (Enumeration v = JCListenerList.elements(hiGridValidateListeners); v.hasMoreElements();)
 	{
 		HiGridValidateListener vl = (HiGridValidateListener) v.nextElement();
-		vl.valueChangedEnd(makeValidateEvent(3002, e));
+		HiGridValidateEvent hgVE = makeValidateEvent(3002, e);
+		if (hgVE != null)
+			vl.valueChangedEnd(hgVE);
 	}
 }
 //
