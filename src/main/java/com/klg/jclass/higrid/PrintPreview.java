@@ -11,6 +11,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
+import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.PrinterException;
 import java.awt.print.PrinterJob;
@@ -267,6 +268,14 @@ public class PrintPreview extends JDialog
         // area is not displayable.
         Image pImage =
             grid.getGridArea().createImage( getPageWidth(), getPageHeight() );
+        if (pImage == null) {
+            pImage = new BufferedImage(getPageWidth(), getPageHeight(),
+                                       BufferedImage.TYPE_INT_RGB);
+            Graphics bg = pImage.getGraphics();
+            bg.setColor(Color.white);
+            bg.fillRect(0, 0, getPageWidth(), getPageHeight());
+            bg.dispose();
+        }
         Graphics g = pImage.getGraphics();
 
         // The print result is not checked; an out-of-range page leaves the image blank.
