@@ -434,13 +434,15 @@ public abstract class RowFormat implements Serializable
                         try {
                             // A failed read leaves data null and the cell is still drawn. At
                             // design time it also sets adviseClearAllFormats, and at run time
-                            // nothing else happens.
+                            // it fires a HiGridErrorEvent.
                             data = dm.getResultData(node.getBookmark(),columnName);
                         }
                         catch(Exception ex)
                     {
                         if (JCEnvironment.isDesignTime())
                             grid.adviseClearAllFormats=true;
+                        else
+                            grid.fireHiGridErrorEvent(new HiGridErrorEvent(grid,ex));
                     }
                     else
                         if (this instanceof HeaderFormat)
