@@ -281,6 +281,9 @@ public class SortGrid implements Serializable {
 	else {
 	    sd = getDataTableSortData(format, position);
 	}
+	if (sd == null) {
+	    return;
+	}
 	// Always use the sort specified for this column, even if we're using the default sort data.
 	// The grid default sort is used if the column has none.
 	Comparator sort = getSortable(format, sd.columnName);
@@ -412,6 +415,7 @@ public class SortGrid implements Serializable {
 	RowNode r = ((SortRowData) data.elementAt(0)).rowNode;
 	// event type 1: sort begins
 	if (!grid.fireHiGridSortTableEvent(new HiGridSortTableEvent(grid, 1, r, colNames[0]))) {
+	    addRepeatHeaders(rowTree, rowNodeParent, format);
 	    return false;
 	}
 	ColumnSortable cs = new ColumnSortable(sort, sortOrder);
