@@ -128,11 +128,13 @@ public class SortLabelCellRenderer extends JCStringCellRenderer implements HiGri
     private static final double FACTOR = 0.50;
 
     public SortLabelCellRenderer() {
-	// Each call rebuilds the shared images. ARROW comes last and resets the colors to
-	// DEFAULT_SORT_COLOR, so every new renderer replaces any images set earlier with blue arrows.
-	setImages(ICON_NONE);
-	setImages(ICON_TRIANGLE);
-	setImages(ICON_ARROW);
+	// The shared images are built only when none exist yet. ARROW comes last and sets the colors to
+	// DEFAULT_SORT_COLOR, so the first renderer starts with blue arrows.
+	if (ascendingImage == null || descendingImage == null) {
+	    setImages(ICON_NONE);
+	    setImages(ICON_TRIANGLE);
+	    setImages(ICON_ARROW);
+	}
     }
 
     protected static Color brighter(Color sClr) {
@@ -301,7 +303,7 @@ public class SortLabelCellRenderer extends JCStringCellRenderer implements HiGri
      * @param sortImage the ascending image to use.
      */
     public static void setAscendingImage(Image sortImage) {
-	// Replaces the shared image for every renderer until setImages or a new renderer rebuilds it.
+	// Replaces the shared image for every renderer until setImages rebuilds it.
 	ascendingImage = sortImage;
     }
 
