@@ -114,12 +114,13 @@ public class SummaryDataTable extends DataSourceTreeNode implements DataTableMod
 						{
 							try
 							{
-								// A load failure is ignored, and the node is then treated as a
-								// leaf below.
+								// A load failure is passed on to the caller, and the node is not
+								// marked as a leaf.
 								grid.getRowTree ().createRuntimeChildren (node);
 							}
 							catch (Exception e)
 							{
+								throw new RuntimeException (e);
 							}
 						}
 						// leaf, done
