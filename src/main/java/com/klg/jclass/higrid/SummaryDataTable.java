@@ -323,8 +323,8 @@ public class SummaryDataTable extends DataSourceTreeNode implements DataTableMod
 
 	protected Object getResultData (HiGrid grid, DataTableModel table, RowFormat format, RowNode rowNode, String fieldName, boolean simulateOnly)
 	{
-		// fieldName must be a column of this level's metadata. The lookup runs before the try, so
-		// an unknown name throws to the caller.
+		// fieldName should be a column of this level's metadata. An unknown name finds no column,
+		// and the try below then yields null.
 		int level = getSummaryRow (format);
 		SummaryColumn column = ((SummaryMetaData) (metaData[level])).getColumn (fieldName);
 		int aggregates_calculated = 0;

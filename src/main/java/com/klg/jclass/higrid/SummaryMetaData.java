@@ -72,7 +72,8 @@ public class SummaryMetaData extends DataSourceTreeNode implements MetaDataModel
 
 	public SummaryColumn getColumn (String name)
 	{
-		return (SummaryColumn) columns.elementAt (getColumnIndex (name));
+		int index = getColumnIndex (name);
+		return index < 0 ? null : (SummaryColumn) columns.elementAt (index);
 	}
 
 	public int getColumnCount ()
@@ -87,8 +88,9 @@ public class SummaryMetaData extends DataSourceTreeNode implements MetaDataModel
 
 	public int getColumnIndex (String fieldName)
 	{
-		// An unknown name has no mapping, and unboxing the null throws NullPointerException.
-		return ((Integer) identifiers.get (fieldName)).intValue ();
+		// An unknown name has no mapping and gives -1.
+		Integer index = (Integer) identifiers.get (fieldName);
+		return index == null ? -1 : index.intValue ();
 	}
 
 	public ColumnModel getColumnObject (String fieldName) throws DataModelException
@@ -143,7 +145,12 @@ public class SummaryMetaData extends DataSourceTreeNode implements MetaDataModel
 			// With no columns, the code 1010 is returned without a lookup.
 			return 1010;
 		}
-		return ((SummaryColumn) columns.elementAt (getColumnIndex (fieldName))).getDataType ();
+		int index = getColumnIndex (fieldName);
+		if (index < 0)
+		{
+			return 1010;
+		}
+		return ((SummaryColumn) columns.elementAt (index)).getDataType ();
 	}
 
 	public int getMaxRows ()
@@ -213,9 +220,11 @@ public class SummaryMetaData extends DataSourceTreeNode implements MetaDataModel
 
 	public void removeColumn (SummaryColumn column)
 	{
-		columns.removeElement (column);
-		numColumns--;
-		setupIdentifiers ();
+		if (columns.removeElement (column))
+		{
+			numColumns--;
+			setupIdentifiers ();
+		}
 	}
 
 	public void rollbackTransaction () throws DataModelException
