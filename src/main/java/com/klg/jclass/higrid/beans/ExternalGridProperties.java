@@ -62,8 +62,8 @@ public class ExternalGridProperties extends GridProperties {
     public ExternalGridProperties(String resource,
                                   Class  cls,
                                   String databinding) throws DataModelException {
-        // Delegates to the four-argument Class form with no data source names or sources.
-        this(resource, cls, null, null);
+        // Delegates to the five-argument Class form with no data source names or sources.
+        this(resource, cls, databinding, null, null);
     }
 
     /**
