@@ -188,6 +188,7 @@ public class GridProperties extends SerializedProperties
                 // The flag is taken from the argument only for new properties, so a loaded flag
                 // can differ from the argument and trigger the check below.
                 this.externalDS = externalDS;
+                this.dataBinding = databinding;
             }
 
             this.dataSources    = dataSources;
@@ -423,12 +424,14 @@ public class GridProperties extends SerializedProperties
 
         Enumeration en = JCListenerList.elements(JCHiGridListeners);
 
-        while (en.hasMoreElements()) {
-            ((JCHiGridListener)en.nextElement()).JCHiGridValueChanged(e);
-        }
-
-        if (ignore) {
-            isFiringJCHiGridEvent = false;
+        try {
+            while (en.hasMoreElements()) {
+                ((JCHiGridListener)en.nextElement()).JCHiGridValueChanged(e);
+            }
+        } finally {
+            if (ignore) {
+                isFiringJCHiGridEvent = false;
+            }
         }
     }
 
@@ -528,16 +531,16 @@ public class GridProperties extends SerializedProperties
     }
 
     // Reads the version written ahead of the default fields
-    private void readObject(ObjectInputStream in) throws IOException {
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
         // The version must be read before the default fields, in the same order that writeObject
-        // writes them. Exceptions are printed and swallowed, so the remaining fields keep their
-        // defaults.
+        // writes them. Exceptions are printed and passed on to the caller.
         synchronized(serializedVersion) {
             try {
                 serializedVersion = (String)in.readObject();
                 in.defaultReadObject();
             } catch(Exception e) {
                 e.printStackTrace(System.out);
+                throw e;
             }
         }
     }
@@ -664,6 +667,7 @@ public class GridProperties extends SerializedProperties
             out.defaultWriteObject();
         } catch(Exception e) {
             e.printStackTrace(System.out);
+            throw e;
         }
     }
 }
