@@ -359,7 +359,7 @@ public class JCHiGridNode implements JCDataListener, NodePropertiesWrapper, Seri
         if ((defaultSortData != null) && (val != null) && (defaultSortData.equals(val)))
             return;
         // Stores a copy, so later changes to val do not reach this node.
-        defaultSortData = new SortData(val);
+        defaultSortData = (val == null) ? null : new SortData(val);
 
         setChanged();
     }
