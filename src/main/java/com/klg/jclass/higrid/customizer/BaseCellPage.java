@@ -71,7 +71,7 @@ public class BaseCellPage extends FormatPage implements ActionListener, JCHiGrid
         String colStr = (String)columns.getSelectedValue();
         
         // Keep the list entry in sync with the text of the selected summary cell
-        if (isSummaryCellPage() && count > 0) {
+        if (isSummaryCellPage() && count > 0 && getSelectedCell() != null) {
             String newSelection = getSelectedCell().getText();
             if (! newSelection.equals(colStr)) {
                 columnsModel.setElementAt(newSelection, columns.getSelectedIndex());
