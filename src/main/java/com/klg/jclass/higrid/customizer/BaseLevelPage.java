@@ -220,7 +220,7 @@ call valueChanged on the editor to commit the change.
         System.out.println("ItemEvent is " + e);
         // A combo change fires a DESELECTED and a SELECTED event; acting on one of them commits
         // once per change.
-        if (e.getStateChange() == ItemEvent.DESELECTED) {
+        if (e.getStateChange() == ItemEvent.DESELECTED && !(e.getSource() instanceof JCheckBox)) {
             return;    // we're interested only for the ones being selected.
         }
 
