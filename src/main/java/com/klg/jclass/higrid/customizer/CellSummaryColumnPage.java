@@ -115,7 +115,7 @@ implements ActionListener, ItemListener, ChooserDialogParent {
      * index-aligned.
      */
     void addTable(Vector fillVector, Vector valVector, MetaDataModel table) {
-        String dataValue = new String(table.getDescription());
+        String dataValue = table.getDescription();
         // ensure vectors are of equal length
         if (dataValue == null)
             dataValue = new String(" ");
@@ -305,7 +305,7 @@ implements ActionListener, ItemListener, ChooserDialogParent {
         }
    
         MetaDataModel table = getMetaTable(metaID, root);
-        if (table != null)
+        if (table != null && table.getDescription() != null)
             tmp = new String(table.getDescription());
 
         return tmp;
@@ -875,7 +875,8 @@ implements ActionListener, ItemListener, ChooserDialogParent {
             ErrorDialog.showError(this, LocaleBundle.string("NoRendererClassSupplied"));
         } else {
             try {
-                if (!s.equals(cellFormat.getCellRenderer().getName())) {
+                if (cellFormat.getCellRenderer() == null
+                    || !s.equals(cellFormat.getCellRenderer().getName())) {
 		    updated = true;
                     cellFormat.setCellRenderer(Class.forName(s));
                 }
