@@ -196,13 +196,14 @@ public class ColorEditor extends JPanel {
 	    } else {
 		// Takes up to three comma-separated integers, and missing ones stay 0, so "255" gives
 		// (255,0,0). A non-numeric token, or one with spaces, gives null. Values outside 0-255
-		// reach the Color constructor, which throws IllegalArgumentException.
+		// also give null.
 		StringTokenizer strToken = new StringTokenizer(rgb, ",");
 		int []rgbColor = new int[3];
 		for (int i=0; i<3; i++) {
 		    if (strToken.hasMoreTokens()) {
 			try {
 			    rgbColor[i] = (new Integer(strToken.nextToken())).intValue();
+			    if (rgbColor[i] < 0 || rgbColor[i] > 255) rgbSuccess = false;
 			} catch (Exception eColor) { rgbSuccess = false; };
 		    } 
 		}
