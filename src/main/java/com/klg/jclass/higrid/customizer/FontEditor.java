@@ -156,7 +156,7 @@ public class FontEditor extends JPanel {
         selectFontSize(size);
     }
 
-    // The matching index is computed but the family selection is left unchanged.
+    // The matching index is computed and applied to the family selection.
     void selectFontName(String name) {
         // In level mode the default is 0, the mixed entry, which is also used when name is null.
         int index = (levelFont) ? 0 : 1;
@@ -170,6 +170,7 @@ public class FontEditor extends JPanel {
         } else {
             index = 0;
         }
+        familyChoser.setSelectedIndex(index);
     }
 
     void selectFontSize(int size) {
