@@ -94,6 +94,9 @@ public class FormatTabs extends JTabbedPane implements
     }
 
     public void setJCHiGridNode(JCHiGridNode n) {
+        if (node != null) {
+            node.removeJCHiGridListener(this);
+        }
         // node must be set first, because tabChanged and updateTabs read it.
         node = n;
         if (getCurrentTab() == SECTION_PAGE) {
@@ -123,6 +126,8 @@ public class FormatTabs extends JTabbedPane implements
             page.setSection(formatSections[s]);
             page.init(node);
             setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+        } else {
+            sectionsPage.init(node);
         }
 
     }
