@@ -186,6 +186,7 @@ implements Customizer, PropertyChangeListener
 	    target = (JCHiGridExternalDS)o;
 	    for(int page_counter = 0; page_counter < pages.length;
 		page_counter++) {
+		if(pages[page_counter] == null) continue;
 		// The bean is set on each page before this customizer starts listening to it.
 		pages[page_counter].setBean(target);
 		pages[page_counter].addPropertyChangeListener(this);
