@@ -48,13 +48,13 @@ public class ActionAddFiles extends JCAction {
 				// inside them are added.
 				if (file.isDirectory()) {
 					File[] fileArray = DirectorySupportDialog.showDialog(gui, file);
-					// A null result abandons the rest of the selection, and the view's modified
-					// flag is left untouched.
-					if (fileArray == null) return;
+					// A null result abandons the rest of the selection; files already added are
+					// kept and still mark the view modified.
+					if (fileArray == null) break;
 					for (int j = 0; j < fileArray.length; j++) modified |= addFileToJar(fileArray[j], jarInfo);
 				} else modified |= addFileToJar(file, jarInfo);
 			}
-			jarView.setModified(modified);
+			if (modified) jarView.setModified(true);
 		} 
 	}
 
