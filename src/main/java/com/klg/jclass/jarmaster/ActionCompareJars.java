@@ -82,7 +82,7 @@ public class ActionCompareJars extends JCAction {
 	
 	class okListener implements ActionListener {
 		public void actionPerformed(ActionEvent e) {
-			ZipFile jar1, jar2;
+			ZipFile jar1 = null, jar2 = null;
 			try {
 				JCLocaleManager manager = gui.getLocaleManager();
 				// Hidden before the jars are opened, so error messages appear on their own; the
@@ -105,8 +105,8 @@ public class ActionCompareJars extends JCAction {
 					return;
 				}
 				JCMDIFrame frame = jv.getCompareJarViewFrame();
-				frame.addInternalFrameListener(new frameListener(ActionCompareJars.this));
 				if (frame == null) return;
+				frame.addInternalFrameListener(new frameListener(ActionCompareJars.this));
 				gui.addMDIFrame(frame);
 			} catch(FileNotFoundException e2) {
 				JCLocaleManager manager = gui.getLocaleManager();
@@ -118,7 +118,18 @@ public class ActionCompareJars extends JCAction {
 				String title = manager.getString("InvalidJar");
 				String message = manager.getString("GiveValidJarMessage");
 				JCMessageHelper.showError(title, message);
+			} finally {
+				closeQuietly(jar1);
+				closeQuietly(jar2);
 			}
+		}
+	}
+
+	private static void closeQuietly(ZipFile zip) {
+		if (zip == null) return;
+		try {
+			zip.close();
+		} catch (IOException ignored) {
 		}
 	}
 
@@ -182,8 +193,8 @@ public class ActionCompareJars extends JCAction {
 			dialog.getContentPane().add(panel);
 			dialog.getContentPane().add(JCBrace.createVerticalBrace(10));
 
-			dialog.setLocationRelativeTo(gui);
 			dialog.pack();
+			dialog.setLocationRelativeTo(gui);
 		}
 		// Combo box choices are refreshed on every opening from the jars currently open; a null
 		// list keeps the previous choices.
