@@ -207,6 +207,7 @@ public class ActionExtract extends JCAction
 					try {
 	                    zip= new ZipFile(filename);
 		            } catch (IOException ex) {	// the jar can't be opened -- bail!
+		            	JCMessageHelper.showError(lm.getString("ExtractJAR"), ex.toString());
 		            	return null;
 		            }
 
@@ -215,6 +216,8 @@ public class ActionExtract extends JCAction
 	                    // The total is the number of selected paths. Selections with no matching
 	                    // zip entry are skipped but still counted.
 	                    TreePath ttps[]= gui.getJarView().getTreeTable().getSelectionPaths();
+	                    if (ttps == null)
+	                        ttps= new TreePath[0];
 	                    JCProgressEvent ev = new JCProgressEvent(gui, -1, lm.getString("BeginExtract"),
 	                                    lm.getString("ExtractJAR"), ttps.length, 0);
 	                    fireProcessBegin(ev);
@@ -311,13 +314,26 @@ public class ActionExtract extends JCAction
                 InputStream istr= zip.getInputStream(file);
                 if (istr == null)
                     return;
-                FileOutputStream ostr= new FileOutputStream(fout);
-                byte b[]= new byte[512];
-                int cnt= 0;
-                while ((cnt= istr.read(b, 0, b.length)) != -1)
-                    ostr.write(b, 0, cnt);
-                ostr.flush();
-                ostr.close();
+                FileOutputStream ostr= null;
+                try
+                    {
+                    ostr= new FileOutputStream(fout);
+                    byte b[]= new byte[512];
+                    int cnt= 0;
+                    while ((cnt= istr.read(b, 0, b.length)) != -1)
+                        ostr.write(b, 0, cnt);
+                    ostr.flush();
+                    } finally
+                    {
+                    try
+                        {
+                        if (ostr != null)
+                            ostr.close();
+                        } finally
+                        {
+                        istr.close();
+                        }
+                    }
                 // The file gets the entry's stored modification time.
                 f= new File(fout);
                 f.setLastModified(file.getTime());
