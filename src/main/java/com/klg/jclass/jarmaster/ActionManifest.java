@@ -328,7 +328,7 @@ public class ActionManifest extends JCAction {
     /**
      * Apply writes the dialog state into currentEntry and registers it with the manifest table.
      * Bean, design-time and dependency data are written only for ".class" names. Versioning fields
-     * and other tags are copied for every entry.
+     * are copied only for other names, and other tags for every entry.
      */
     class commitEntryListener implements ActionListener {
         public void actionPerformed(ActionEvent evt) {
@@ -347,7 +347,7 @@ public class ActionManifest extends JCAction {
                 for (int i = 0; i < listModel.size(); i++) {
                     currentEntry.addToDependsOnList((String)listModel.elementAt(i));
                 }
-            }
+            } else {
 
             /*
              * versioning options
@@ -364,6 +364,7 @@ public class ActionManifest extends JCAction {
                     specVersion.getText());
             currentEntry.setSpecificationVendor(
                     specVendor.getText());
+            }
 
             String txt = other_tags.getText();
             currentEntry.clearOtherTagsList();
