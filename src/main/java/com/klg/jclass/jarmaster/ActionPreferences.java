@@ -66,8 +66,9 @@ public class ActionPreferences extends JCAction {
     class fontChooserListener implements ActionListener {
         public void actionPerformed(ActionEvent e) {
             (new JCFontChooserPane()).getClass();
-            font = JCFontChooserPane.showDialog(gui, gui.getLocaleManager().getString("PreferencesChooserFont"), 7, gui.getCurrentFont());
-            if(font != null) {
+            Font chosen = JCFontChooserPane.showDialog(gui, gui.getLocaleManager().getString("PreferencesChooserFont"), 7, gui.getCurrentFont());
+            if(chosen != null) {
+                font = chosen;
                 fontLabel.setText(font.getName());
                 defaultButton.setEnabled(true);
             }
