@@ -115,9 +115,12 @@ public class CommandLine implements FilenameFilter, JCProgressListener {
 	}
 
 	protected void compareJars(String file1, String file2) {
+		ZipFile zip1 = null;
+		ZipFile zip2 = null;
+
 		try {
-			ZipFile zip1 = new ZipFile(file1);
-			ZipFile zip2 = new ZipFile(file2);
+			zip1 = new ZipFile(file1);
+			zip2 = new ZipFile(file2);
 			System.out.println(lm.getString("RetrievingDifferences"));
 			System.out.println();
 
@@ -171,6 +174,20 @@ public class CommandLine implements FilenameFilter, JCProgressListener {
 			} // end while
 		} catch (IOException e) {
 			System.err.println(lm.getString("ErrorInvalidJARs"));
+		} finally {
+			try {
+				if (zip1 != null) {
+					zip1.close();
+				}
+			} catch (IOException e) {
+			}
+
+			try {
+				if (zip2 != null) {
+					zip2.close();
+				}
+			} catch (IOException e) {
+			}
 		}
 	}
 
@@ -400,7 +417,11 @@ public class CommandLine implements FilenameFilter, JCProgressListener {
 				if (!args[optionIndex + 1].startsWith("-")) { // level
 					// A level of 0 later selects STORED (no compression), and 1 to 9 select
 					// DEFLATED at that level. Values outside 0 to 9 bring up the help screen.
-					compression_level = new Integer(args[optionIndex + 1]).intValue();
+					try {
+						compression_level = new Integer(args[optionIndex + 1]).intValue();
+					} catch (NumberFormatException e) {
+						return (-1);
+					}
 
 					if ((compression_level < 0) || (compression_level > 9)) {
 						return (-1);
@@ -556,6 +577,8 @@ public class CommandLine implements FilenameFilter, JCProgressListener {
 
 							break;
 						}
+
+						tempZ.close();
 					} catch (IOException e) {
 					}
 				}
@@ -682,12 +705,25 @@ public class CommandLine implements FilenameFilter, JCProgressListener {
 
 				System.exit(MISSING_FILES_ERROR);
 			} catch (JCProgressAbortedException e) {
+				discardArchive(out);
 				System.err.println(lm.getString("CreateJARAborted"));
 			} catch (IOException e) {
+				discardArchive(out);
 				System.err.println(lm.getString("ErrorCreatingZIP"));
 				// Any other I/O failure exits with ARCHIVE_CREATION_ERROR (-2).
 				System.exit(ARCHIVE_CREATION_ERROR);
 			}
+		}
+	}
+
+	private void discardArchive(ZipOutputStream out) {
+		if (out != null) {
+			try {
+				out.close();
+			} catch (IOException e) {
+			}
+
+			new File(jar_name).delete();
 		}
 	}
 
