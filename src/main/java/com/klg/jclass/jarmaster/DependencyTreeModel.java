@@ -55,8 +55,8 @@ public class DependencyTreeModel implements JCTreeTableModel {
    }
 
    /**
-    * Any exception from the search is swallowed, and the node is still marked parsed. A failed
-    * search is therefore not retried, and the node later becomes a leaf.
+    * If the search throws, the error is reported and the node is left unparsed, so a later
+    * expansion searches again.
     */
    protected void addDependencies(TreeNode nodeToAddTo, File[] searchPath) {
       TreeNode node = null;
@@ -66,7 +66,8 @@ public class DependencyTreeModel implements JCTreeTableModel {
       try {
          srch.beginSearch(true);
       } catch (Exception e) {
-         ;
+         e.printStackTrace();
+         return;
       }
 
       Iterator tree = srch.getFileList();
@@ -106,15 +107,15 @@ public class DependencyTreeModel implements JCTreeTableModel {
    }
 
    /**
-    * Only the first call for a node searches. The change event is fired only when nothing was
-    * found and the node turns into a leaf.
+    * Once a search for a node succeeds, later calls do nothing. The change event is fired only
+    * when nothing was found and the node turns into a leaf.
     */
    public void findAndAddDependencies(TreePath path) {
       TreeNode node = (TreeNode)path.getLastPathComponent();
       if (!node.isParsed()) {
          this.addDependencies(node, this.searchPath);
          TreeMap kids = node.getChildren();
-         if (kids == null || kids.size() == 0) {
+         if (node.isParsed() && (kids == null || kids.size() == 0)) {
             node.setLeaf(true);
             this.fireTreeModelChanged(new TreeModelEvent(this, path));
          }
@@ -136,7 +137,7 @@ public class DependencyTreeModel implements JCTreeTableModel {
    }
 
    /**
-    * Same ordering and bounds rules as getIndexOfChild: children are in file-name order. index
+    * Same ordering and bounds rules as getIndexOfChild: children are in path order. index
     * must be below getChildCount.
     */
    public Object getChild(Object parent, int index) {
@@ -249,9 +250,8 @@ public class DependencyTreeModel implements JCTreeTableModel {
             this.children = new TreeMap();
          }
 
-         // Children are keyed by short file name, not path. A second dependency with the same file
-         // name in another package is dropped.
-         String cname = child.getFileName();
+         // Children are keyed by path, so files with the same name in different packages are kept.
+         String cname = child.getPath();
          if(!this.children.containsKey(cname)) {
             this.children.put(cname, child);
          }
