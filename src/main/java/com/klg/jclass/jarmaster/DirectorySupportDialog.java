@@ -152,8 +152,8 @@ public class DirectorySupportDialog extends JDialog implements FilenameFilter {
 	bottom.add(okButton);
 	bottom.add(helpButton);
 	getContentPane().add(bottom);
-	setLocationRelativeTo(owner);
 	pack();
+	setLocationRelativeTo(owner);
     }
 
     /**
@@ -275,6 +275,8 @@ public class DirectorySupportDialog extends JDialog implements FilenameFilter {
 	// The dialog is modal, so this blocks until the OK button or closing the window hides it;
 	// files are gathered only after that.
 	dialog.setVisible(true);
-	return dialog.getFiles();
+	File[] result = dialog.getFiles();
+	dialog.dispose();
+	return result;
     }
 }
