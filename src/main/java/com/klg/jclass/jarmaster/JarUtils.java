@@ -425,6 +425,7 @@ public class JarUtils {
                 csumIn = null;
                 dummyBuf = null;
                         
+                zipInEntry.setMethod(ZipEntry.STORED);
                 zipInEntry.setSize(new Long(byteArray.length));
                 zipInEntry.setCrc(crc);
                 zipOut.putNextEntry(zipInEntry);
@@ -436,6 +437,9 @@ public class JarUtils {
                 manifestTable.writeManifest(zipOut);
             }
         } catch (IOException ex) {
+            JCLocaleManager manager = JCLocaleManager.getDefault();
+	    JCMessageHelper.showError(manager.getString("SaveJarError"),
+				      manager.getString("ErrorDuringSaveMessage"));
         }
     }
     
