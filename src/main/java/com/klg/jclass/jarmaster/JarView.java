@@ -238,8 +238,9 @@ public class JarView extends JScrollPane {
 	if (manifest != null)
 	    return manifest;
 
+	ZipFile zFile = null;
 	try {
-	    ZipFile zFile = new ZipFile(jarName);
+	    zFile = new ZipFile(jarName);
 	    String manifestPath = "META-INF/MANIFEST.MF";
 
 	    ZipEntry ze = zFile.getEntry(manifestPath);
@@ -260,6 +261,14 @@ public class JarView extends JScrollPane {
 	    manifest = new ManifestTable();
 	} catch (IOException e) {
 	    manifest = new ManifestTable();
+	} finally {
+	    // closing the zip also closes any stream opened from it
+	    if (zFile != null) {
+		try {
+		    zFile.close();
+		} catch (IOException e) {
+		}
+	    }
 	}
 
 	return manifest;
