@@ -570,10 +570,12 @@ public class WizardDialog extends JDialog
 			createJar = false;
 		}
 		ZipOutputStream out = null;
+		FileOutputStream fileOut = null;
 		try
 		{		
+			fileOut = new FileOutputStream(name);
 			out = new ZipOutputStream(new BufferedOutputStream
-				(new FileOutputStream(name)));			
+				(fileOut));
 		
 			// The spinner limits the level to 0..9. Levels 1..9 deflate at that level. Level 0
 			// stores the entries uncompressed and clears useControl, which is passed on to
@@ -652,18 +654,21 @@ public class WizardDialog extends JDialog
 		}
 		catch (JCProgressAbortedException exp) 
 		{
+			closeStreams(out, fileOut);
+			return;
 		}
 		catch (IOException e)
 		{
 			// Check classpath!!!  Don't throw an exception, just let the user know
 			// that there was a problem
+			closeStreams(out, fileOut);
 			JCLocaleManager lm = gui.getLocaleManager();
 			JCMessageHelper.showError(lm.getString("ErrorCreatingJar"),
 				lm.getString("CheckClasspathMessage"));
 			return;
 		}
 		
-		// An IOException is the only handled failure that returns before this point. After the
+		// An IOException or an abort returns before this point. After the
 		// other handled cases the file at name is still opened in a new view. If no frame comes
 		// back, the file is neither shown nor added to the recent list.
 		JCMDIFrame view = JarView.createJarViewFrame(new File(name), gui);	
@@ -672,6 +677,12 @@ public class WizardDialog extends JDialog
 		gui.addMDIFrame(view);
 	
 		gui.addRecentFile(name);
+	}
+
+	private static void closeStreams(ZipOutputStream out, FileOutputStream fileOut)
+	{
+		try { if (out != null) out.close(); } catch (IOException e) { }
+		try { if (fileOut != null) fileOut.close(); } catch (IOException e) { }
 	}
 
 	
