@@ -39,7 +39,12 @@ public class JCFrame
                 lines.add(line);
             }
             else {
-                ((Vector)lines.lastElement()).add(run);
+                Vector last = (Vector)lines.lastElement();
+                last.add(run);
+                if (maxHeight > 0 && getHeight() > maxHeight) {
+                    last.remove(last.size() - 1);
+                    throw new EndOfFrameException("frame is full");
+                }
             }
         }
     }
