@@ -234,7 +234,6 @@ public class JCPageTableFromJCTable
         int numColumns;
         int numRows;
         
-        try
         {
             style.getFont();
             int col_adjust = 0;
@@ -287,7 +286,14 @@ public class JCPageTableFromJCTable
                     /* If a null column label was passed back, use
                      * an empty string as the frame contents
                      */
-                    cell.printWithNewlines(style, columnLabel != null ? columnLabel.toString() : "");
+                    try
+                    {
+                        cell.printWithNewlines(style, columnLabel != null ? columnLabel.toString() : "");
+                    }
+                    catch (EndOfFrameException e)
+                    {
+                        //text that does not fit is cut off; the remaining cells are still filled
+                    }
                 }
             }
             
@@ -331,12 +337,16 @@ public class JCPageTableFromJCTable
                     /* If a null value has been passed back by the table data object
                      * set the cell value to an empty string.
                      */
-                    cell.printWithNewlines(style, data_value != null ? data_value.toString() : "");
+                    try
+                    {
+                        cell.printWithNewlines(style, data_value != null ? data_value.toString() : "");
+                    }
+                    catch (EndOfFrameException e)
+                    {
+                        //text that does not fit is cut off; the remaining cells are still filled
+                    }
                 }
             }
-        }
-        catch (EndOfFrameException e)
-        {
         }
     }
     
