@@ -89,7 +89,7 @@ public class JCPageTableFromJTable
 		for (int i = 0; i < model.getColumnCount(); i++)
 		{
 			int w = defaultColumnWidth;
-			if (table_columns_model != null)
+			if (table_columns_model != null && table.convertColumnIndexToView(i) >= 0)
 				w = table_columns_model.getColumn(table.convertColumnIndexToView(i)).getPreferredWidth();
 				
 			m = new JCUnit.Measure(JCUnit.POINTS, w);
@@ -198,7 +198,7 @@ public class JCPageTableFromJTable
 				Object columnLabel = model.getColumnName(i);
 				
 				//traverse through the column headers off the table if there is one.
-				if (table_columns_model != null)
+				if (table_columns_model != null && table.convertColumnIndexToView(i) >= 0)
 				{
 					header_info = table_columns_model.getColumn( table.convertColumnIndexToView(i));
 					columnLabel = header_info.getHeaderValue();
@@ -226,7 +226,7 @@ public class JCPageTableFromJTable
 
 					data_value = model.getValueAt(i, j);
 
-					if (table_columns_model != null)
+					if (table_columns_model != null && table.convertColumnIndexToView(j) >= 0)
 					{
 						//get the cell's renderer using the convert column index method-- need to call on the Table
 						//model.
