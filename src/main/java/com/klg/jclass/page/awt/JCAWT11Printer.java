@@ -29,6 +29,7 @@ public class JCAWT11Printer extends JCPrinter {
 		// cancels it, and that is reported as PrintJobCancelledException.
 		Frame frame = new Frame();
 		printJob = Toolkit.getDefaultToolkit().getPrintJob(frame, "JClass PageLayout", null);
+		frame.dispose();
 		if (printJob == null) {
 			throw new PrintJobCancelledException();
 		}
