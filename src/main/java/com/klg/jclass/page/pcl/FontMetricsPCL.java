@@ -40,7 +40,7 @@ public class FontMetricsPCL extends FontMetrics {
 
 	protected double charWidth (JCUnit units, int fontSize, char char1) {
 
-		return convertFromDeciPoints (units, convertToDecipoints (charWidth (char1), fontSize));
+		return convertFromDeciPoints (units, convertToDecipoints (((FontPCL)font).getCharMetric (char1).metrics.getHorizontalEscapement (), fontSize));
 
 	}
 
@@ -225,7 +225,7 @@ public class FontMetricsPCL extends FontMetrics {
 	*/
 	public int getMaxDescent () {
 
-		return (int)getDescender (JCUnit.POINTS, font.getSize ());
+		return (int)-getDescender (JCUnit.POINTS, font.getSize ());
 
 	}
 
@@ -237,8 +237,8 @@ public class FontMetricsPCL extends FontMetrics {
 		double space = 0;
 		if (cp != null) {
 			// Space is added only when the glyph's ink extends past its horizontal escapement.
-			if (cp.getHorizontalEscapement () < (cp.getLeftExtent () + cp.getRightExtent ())) {
-				space = -cp.getLeftExtent () + cp.getRightExtent () - cp.getHorizontalEscapement ();
+			if (cp.getHorizontalEscapement () < cp.getRightExtent ()) {
+				space = cp.getRightExtent () - cp.getHorizontalEscapement ();
 				space = convertToDecipoints (space, fontSize);
 			}
 		}
