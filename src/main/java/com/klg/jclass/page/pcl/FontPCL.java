@@ -231,7 +231,7 @@ public class FontPCL extends FontBase implements Cloneable {
 			FontMetricsPCL fm = new FontMetricsPCL (this);
 			int fontSize = fm.getFont ().getSize ();
 			double width = fm.stringWidth (JCUnit.POINTS, fontSize, str);
-			r.setRect (fm.getLeadingSpace (JCUnit.POINTS, fontSize, str) + fm.getTrailingSpace (JCUnit.POINTS, fontSize, str),
+			r.setRect (fm.getLeadingSpace (JCUnit.POINTS, fontSize, str),
 					   -fm.getAscender (JCUnit.POINTS, fontSize),
 					   width,
 					   fm.getHeight (JCUnit.POINTS, fontSize));
