@@ -153,6 +153,7 @@ public class GlyphVectorPCL extends GlyphVector
     public GlyphMetrics getGlyphMetrics(int i)
     {
         Rectangle2D r = getGlyphLogicalBounds(i).getBounds2D();
+        r.setRect(r.getX() - xs[i], r.getY(), r.getWidth(), r.getHeight());
         return new GlyphMetrics((float)(xs[i + 1] - xs[i]), r, GlyphMetrics.STANDARD);
     }
 
