@@ -199,7 +199,7 @@ public class JCPCLPrinter extends JCPrinter {
 			oldPageSize = (Rectangle2D)pageSize.clone ();
 			return false;
 		}
-		return !oldPageSize.equals (pageSize);
+		return !oldPageSize.equals (pageSize) || !currentPageSize.equals (pageSize);
 
 	}
 
