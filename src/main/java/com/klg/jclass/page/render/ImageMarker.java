@@ -155,14 +155,18 @@ public class ImageMarker extends Render implements Cloneable, FlowMarker, ImageO
             Graphics g = im.getGraphics();
             g.setClip(new Rectangle(0, 0, tmpW, tmpH));
 
-            // An off-screen ServerRenderable paints itself. Anything else is painted through a
-            // CellRendererPane, whose last argument asks for validation before painting.
+            // An off-screen ServerRenderable paints itself, and a showing component paints itself
+            // in place. Anything else is painted through a CellRendererPane, whose last argument
+            // asks for validation before painting.
             if (!comp.isShowing() && comp instanceof ServerRenderable) {
                 ((ServerRenderable) comp).serverPaint(g);
+            } else if (comp.isShowing()) {
+                comp.paint(g);
             } else {
                 CellRendererPane rp = new CellRendererPane();
                 rp.paintComponent(g, comp, new Frame(), 0, 0, tmpW, tmpH, true);
             }
+            g.dispose();
         } else if (source instanceof Image || source instanceof Icon) {
             if (source instanceof Image) {
                 im = (Image) source;
@@ -176,7 +180,7 @@ public class ImageMarker extends Render implements Cloneable, FlowMarker, ImageO
             int w = im.getWidth(this);
             int h = im.getHeight(this);
             if (w != tmpW || h != tmpH) {
-                im = im.getScaledInstance(tmpW, tmpH, Image.SCALE_DEFAULT);
+                im = im.getScaledInstance(tmpW == 0 ? -1 : tmpW, tmpH == 0 ? -1 : tmpH, Image.SCALE_DEFAULT);
             }
             // Waiting on the tracker makes sure the possibly scaled image is fully loaded before
             // output. An interruption is ignored, and the image is output as far as it has loaded.
@@ -184,6 +188,12 @@ public class ImageMarker extends Render implements Cloneable, FlowMarker, ImageO
             try {
                 tracker.waitForID(imageID);
             } catch (InterruptedException e) {
+            }
+            if (tmpW == 0) {
+                tmpW = im.getWidth(this);
+            }
+            if (tmpH == 0) {
+                tmpH = im.getHeight(this);
             }
         } else if (!(source instanceof EPSImage)) {
             // EPS images are accepted but produce no image here
