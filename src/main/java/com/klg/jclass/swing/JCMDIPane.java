@@ -93,8 +93,19 @@ public class JCMDIPane extends JDesktopPane implements Scrollable {
     public void setMaximized(boolean maximized) {
         this.maximized = maximized;
         JInternalFrame[] frames = getAllFrames();
-        for (int i = 0; i < frames.length; i++) {
-            maximize(frames[i]);
+        // Maximizing a frame selects it and brings it to the front: go from the back, keep the order.
+        JInternalFrame selected = activeFrame();
+        for (int i = frames.length - 1; i >= 0; i--) {
+            if (!maximized || !frames[i].isIcon()) {
+                maximize(frames[i]);
+                frames[i].moveToFront();
+            }
+        }
+        if (selected != null && !selected.isSelected()) {
+            try {
+                selected.setSelected(true);
+            } catch (PropertyVetoException e) {
+            }
         }
     }
 
