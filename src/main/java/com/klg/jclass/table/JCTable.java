@@ -314,6 +314,11 @@ public class JCTable extends JComponent implements ActionListener, JCTableDataLi
      * change the selection as a control- or shift-click does. False if the move was cancelled.
      */
     public boolean traverse(int row, int column, boolean toggle, boolean extend) {
+        JCCellRange span = getSpan(row, column);
+        if (span != null) {
+            row = Math.min(span.start_row, span.end_row);
+            column = Math.min(span.start_column, span.end_column);
+        }
         grid.changeSelection(row, column, toggle, extend);
         return currentRow == row && currentColumn == column;
     }
