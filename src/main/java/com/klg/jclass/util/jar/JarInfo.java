@@ -742,6 +742,15 @@ public class JarInfo implements JCTreeTableModel {
         }
     }
     
+    private static void closeQuietly(InputStream in) {
+        if (in != null) {
+            try {
+                in.close();
+            } catch (IOException e) {
+            }
+        }
+    }
+    
     /**
      * Copies contents of one <code>InputStream</code> to a
      * <code>ZipOutputStream</code>.
@@ -757,15 +766,17 @@ public class JarInfo implements JCTreeTableModel {
         buffer = new byte[512];
         
         try {
-		// Read and write errors are printed, not rethrown, so findAndSaveEntry still closes the
-		// entry and reports success.
+		// Read and write errors are printed and rethrown unchecked, so findAndSaveEntry reports
+		// the failure.
 		while ((num_bytes = input.read(buffer, 0, buffer.length)) != -1) {
             		output.write(buffer, 0, num_bytes);
 		}
         } catch (ZipException e) {
             System.err.println("Error: Could not read/write to zip file");
+            throw new IllegalStateException(e.getMessage());
         } catch (IOException e) {
             System.err.println("Error: IOError occured while reading/writing to zip file");
+            throw new IllegalStateException(e.getMessage());
         }
     }
     
@@ -1018,7 +1029,7 @@ public class JarInfo implements JCTreeTableModel {
     * itself.
     */
     protected void createDependencyList(String path) throws JCProgressAbortedException {
-        DataInputStream stream;
+        DataInputStream stream = null;
         String file_name;
         String location;
         int index;
@@ -1051,18 +1062,22 @@ public class JarInfo implements JCTreeTableModel {
             createList(stream);
         } catch (FileNotFoundException e) {
             System.err.println("File Not Found: " + path);
+        } finally {
+            closeQuietly(stream);
         }
     }
     
     protected void createDependencyList(ZipFile zip_file, ZipEntry zip_entry)
         throws JCProgressAbortedException {
-        DataInputStream stream;
+        DataInputStream stream = null;
         
         try {
             stream = new DataInputStream(new BufferedInputStream(zip_file.getInputStream(zip_entry)));
             createList(stream);
         } catch (IOException e) {
             System.err.println("ZIP ENTRY NOT FOUND!");
+        } finally {
+            closeQuietly(stream);
         }
     }
     
@@ -1247,13 +1262,13 @@ public class JarInfo implements JCTreeTableModel {
      * new outstream. This is the path name and file name.
      * @param location The current location of the file before it has been put into the
      * new <code>ZipOutputStream</code>. This is the path and file name or just the path.
-     * @param no_compression If <code>false</code>, the size and checksum are set on the entry.
+     * @param no_compression If <code>false</code>, the entry is stored uncompressed with its size and checksum set.
      * @return <code>false</code> if writing the entry failed; otherwise <code>true</code>.
      */
     public static boolean findAndSaveEntry(ZipOutputStream output, String fileName,
 					   String location, boolean no_compression) {
 	// location is either a directory holding fileName or an archive that contains it; an archive
-	// is opened and closed again for each entry. Returns false only on a write or open failure,
+	// is opened and closed again for each entry. Returns false only on a write, copy or open failure,
 	// which makes createArchive stop. An entry missing from its archive, or a checksum read
 	// failure, returns true and skips that file.
 	InputStream instream = null;
@@ -1291,6 +1306,7 @@ public class JarInfo implements JCTreeTableModel {
 			}
 		        checksum = cis.getChecksum().getValue();
 		    } catch(IOException ioe) {
+		        closeQuietly(cis);
 		        return true;
 		    }
 		
@@ -1322,6 +1338,7 @@ public class JarInfo implements JCTreeTableModel {
 
 	    ZipEntry new_zip_entry = new ZipEntry(fileName);
 	    if (!no_compression) {
+		new_zip_entry.setMethod(ZipEntry.STORED);
 		new_zip_entry.setSize(size);
                 new_zip_entry.setCrc(checksum);
 	    }
@@ -1345,6 +1362,14 @@ public class JarInfo implements JCTreeTableModel {
 	    return false;
 	} catch(java.io.IOException ioe) {
 	    return false;
+	} finally {
+	    closeQuietly(instream);
+	    if (zip_file != null) {
+		try {
+		    zip_file.close();
+		} catch (IOException e) {
+		}
+	    }
 	}
     }
 
@@ -1897,6 +1922,7 @@ public class JarInfo implements JCTreeTableModel {
             }
         } catch(IOException ioe) {
             System.err.println("Could not read file.");
+            return_constant_pool_array = new ConstantUtf8[0];
         }
         // This is set even when reading stopped early on an IOException. Nothing in this class
         // sets it back to false, so a direct-only search parses at most the first class reached.
@@ -1915,13 +1941,14 @@ public class JarInfo implements JCTreeTableModel {
         // "java/lang/Object". "[I" adds nothing, because '[' and 'I' are both in ignoreChars.
         StringTokenizer st = new StringTokenizer(remaining_names, ";");
         boolean ignore = false; // in ignore chars list
-        for (int i = 0; i < st.countTokens(); i++) {
+        while (st.hasMoreTokens()) {
             String token = st.nextToken();
-            // Tokens with '/', '(' or '[' or of length one are descriptor-shaped. Their leading
+            // Tokens with '/', '(', ')' or '[' or of length one are descriptor-shaped. Their leading
             // run of ignoreChars is skipped before the name is taken. Any other token is added as
             // is, minus a leading 'L'.
             if (token.indexOf("/") >= 0 ||
             token.indexOf("(") >= 0 ||
+            token.indexOf(")") >= 0 ||
             token.indexOf("[") >= 0 ||
             token.length() == 1) {
                 // Ignore any items in the ignore list and do not include in dependency list
