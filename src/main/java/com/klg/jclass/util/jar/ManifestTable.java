@@ -58,11 +58,15 @@ public class ManifestTable {
     // remaining files are still read.
     if (filenames != null) {
       for (int i=0; i < filenames.length; i++) {
+        FileInputStream fis = null;
         try {
-          createManifestEntries(new FileInputStream(filenames[i]));
+          fis = new FileInputStream(filenames[i]);
+          createManifestEntries(fis);
         } catch (FileNotFoundException e) {
 	  System.err.println("Could not find manifest file: " + 
 				filenames[i]);
+        } finally {
+          closeQuietly(fis);
         }
 
       }
@@ -96,11 +100,24 @@ public class ManifestTable {
    * @param filename Filename pointing to the manifest file.
    */
   public void addManifestFile(String filename) {
+    FileInputStream fis = null;
     try {
-      createManifestEntries(new FileInputStream(filename));
+      fis = new FileInputStream(filename);
+      createManifestEntries(fis);
     } catch (FileNotFoundException e) {
       System.err.println("Could not find manifest file: " + 
 			  filename);
+    } finally {
+      closeQuietly(fis);
+    }
+  }
+
+  private static void closeQuietly(InputStream stream) {
+    if (stream == null) { return; }
+    try {
+      stream.close();
+    } catch (IOException e) {
+      // Nothing more can be done if closing fails.
     }
   }
 
