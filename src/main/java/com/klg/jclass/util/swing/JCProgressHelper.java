@@ -81,7 +81,7 @@ public class JCProgressHelper {
                         build();
                     }
                     if (!visible) {
-                        dialog.setVisible(false);
+                        dialog.dispose();
                         return;
                     }
                     dialog.setTitle(ev.getProcessName());
