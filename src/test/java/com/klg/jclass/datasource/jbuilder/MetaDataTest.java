@@ -3,6 +3,7 @@ package com.klg.jclass.datasource.jbuilder;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.borland.dx.dataset.Column;
+import com.borland.dx.dataset.DataSetException;
 import com.borland.dx.dataset.MasterLinkDescriptor;
 import com.borland.dx.dataset.StorageDataSet;
 import com.borland.dx.dataset.Variant;
@@ -101,6 +102,25 @@ class MetaDataTest {
 	}
 
 	@Test
+	void aThirdLevelIsReadWithoutMovingTheDataSets() throws Exception {
+		StorageDataSet lines = new StorageDataSet();
+		lines.setColumns(new Column[] { new Column("order", null, Variant.INT), new Column("qty", null, Variant.INT) });
+		lines.setMasterLink(new MasterLinkDescriptor(orders, new String[] { "no" }, new String[] { "order" }));
+		lines.open();
+		customers.goToRow(1);
+		lines.insertRow(false);
+		lines.setObject("qty", 7);
+		lines.post();
+		customers.first();
+		orders.goToRow(1);
+		MetaData third = new MetaData(model, detail, lines);
+		DataTableModel bobs = table(master).createTable(null, table(master).getRowIdentifier(1), detail);
+		assertEquals("7", column(bobs.createTable(null, bobs.getRowIdentifier(0), third), "qty"));
+		assertEquals(0, customers.getRow());
+		assertEquals(1, orders.getRow());
+	}
+
+	@Test
 	void navigationFollowsBothWays() throws Exception {
 		customers.goToRow(2);
 		assertEquals("Cy", model.getCurrentDataItem(null, master, "name"));
@@ -150,6 +170,24 @@ class MetaDataTest {
 		orders.first();
 		assertEquals("INK", orders.getObject("item"));
 		assertEquals(List.of("change", "change", "move", "insert", "delete", "delete"), events);
+	}
+
+	@Test
+	void aFailedSaveLeavesModelEventsOn() throws Exception {
+		StorageDataSet refusing = new StorageDataSet() {
+			public void saveChanges() {
+				throw new DataSetException("refused");
+			}
+		};
+		refusing.setColumns(new Column[] { new Column("id", null, Variant.INT) });
+		refusing.open();
+		refusing.insertRow(false);
+		refusing.post();
+		TreeData m = new TreeData();
+		new MetaData(m, refusing);
+		refusing.setObject("id", 2);
+		refusing.post();
+		assertTrue(m.getEventsEnabled());
 	}
 
 	@Test
