@@ -97,6 +97,13 @@ class DSdbFieldTest {
     }
 
     @Test
+    void wholeCurrencyTakesItsOwnText() throws Exception {
+        JCNumberValidator v = new JCNumberValidator(Integer.class);
+        v.setCurrency(true);
+        assertEquals(5, v.parse(v.format(5)));
+    }
+
+    @Test
     void valueModelMadeBound() {
         DSdbTextField name = new DSdbTextField();
         DataSourceValueModel vm = new DataSourceValueModel(name, model, null, "name");
