@@ -48,4 +48,12 @@ class JCGridLinesTest
         gl.setLineStyle(new JCLineStyle(1, Color.black, JCLineStyle.NONE));
         assertEquals(List.of(), lines(gl), "pattern none");
     }
+
+    @Test
+    void aNullStyleTurnsTheLinesOff()
+    {
+        JCGridLines gl = new JCGridLines(new JCAxis(null, 1), JCGridLines.XY_PLANE);
+        gl.setLineStyle(null);
+        assertEquals(List.of(), lines(gl));
+    }
 }
