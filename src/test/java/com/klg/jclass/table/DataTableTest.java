@@ -144,6 +144,14 @@ public class DataTableTest {
     }
 
     @Test
+    void aMoveIntoASpanReachesItsFirstCell() throws Exception {
+        DSdbTable t = boundByName("span");
+        t.addSpannedRange(new JCCellRange(1, 0, 2, 1));
+        assertTrue(t.traverse(2, 1, false, false));
+        assertEquals(1, t.getCurrentRow());
+    }
+
+    @Test
     void refusedMoveKeepsCurrentRow() throws Exception {
         DSdbTable t = boundByName("refusedMove");
         DataModel m = (DataModel) DataSourceBeanInstance.getInstance("refusedMove");
