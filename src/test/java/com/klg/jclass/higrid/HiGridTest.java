@@ -271,6 +271,31 @@ class HiGridTest {
     }
 
     @Test
+    void aVetoedSortKeepsTheRepeatHeaders() {
+        ((FormatNode) grid.getFormatTree().getRoot()).getHeaderFormat().setRepeatHeader(true);
+        grid.expandFolder(alice);
+        assertTrue(((RowNode) alice.getNextSibling()).getRowFormat() instanceof HeaderFormat);
+        grid.addHiGridSortTableListener(new HiGridSortTableListener() {
+            public void beforeSortTable(HiGridSortTableEvent e) { e.setCancelled(true); }
+            public void afterSortTable(HiGridSortTableEvent e) { }
+        });
+        press(at(header(), 1, false), 0);
+        assertTrue(((RowNode) alice.getNextSibling()).getRowFormat() instanceof HeaderFormat);
+    }
+
+    @Test
+    void aNewGridKeepsTheSortImagesSetBefore() {
+        try {
+            SortLabelCellRenderer.setImages(SortLabelCellRenderer.ICON_TRIANGLE);
+            java.awt.Image triangle = SortLabelCellRenderer.getAscendingImage();
+            new HiGrid();
+            assertSame(triangle, SortLabelCellRenderer.getAscendingImage());
+        } finally {
+            SortLabelCellRenderer.setImages(SortLabelCellRenderer.ICON_ARROW);
+        }
+    }
+
+    @Test
     void numbersSortByValue() throws Exception {
         grid.expandFolder(alice);
         grid.sortDataTable(firstOrder(), "amount", SortGrid.ASCENDING, false);
