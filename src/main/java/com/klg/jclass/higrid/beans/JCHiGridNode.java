@@ -107,24 +107,27 @@ public class JCHiGridNode implements JCDataListener, NodePropertiesWrapper, Seri
             return;
 
         isFiringJCHiGridEvent = true;
-        for (Enumeration e = JCListenerList.elements(JCHiGridListeners); e.hasMoreElements();) {
-            JCHiGridListener target = (JCHiGridListener) e.nextElement();
-            if (target instanceof GridProperties) {
-                target.JCHiGridValueChanged(evt);
+        try {
+            for (Enumeration e = JCListenerList.elements(JCHiGridListeners); e.hasMoreElements();) {
+                JCHiGridListener target = (JCHiGridListener) e.nextElement();
+                if (target instanceof GridProperties) {
+                    target.JCHiGridValueChanged(evt);
 
-                break;
+                    break;
+                }
             }
-        }
 
-        // Second pass: every listener that is not a GridProperties, in list order.
-        for (Enumeration e = JCListenerList.elements(JCHiGridListeners); e.hasMoreElements();) {
-            JCHiGridListener target = (JCHiGridListener) e.nextElement();
-            if (!(target instanceof GridProperties)) {
-                target.JCHiGridValueChanged(evt);
+            // Second pass: every listener that is not a GridProperties, in list order.
+            for (Enumeration e = JCListenerList.elements(JCHiGridListeners); e.hasMoreElements();) {
+                JCHiGridListener target = (JCHiGridListener) e.nextElement();
+                if (!(target instanceof GridProperties)) {
+                    target.JCHiGridValueChanged(evt);
 
+                }
             }
+        } finally {
+            isFiringJCHiGridEvent = false;
         }
-        isFiringJCHiGridEvent = false;
     }
 
     private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
