@@ -185,6 +185,7 @@ implements Customizer, PropertyChangeListener
 	    target = (JCHiGrid)o;
 	    for(int page_counter = 0; page_counter < pages.length;
 		page_counter++) {
+		if(pages[page_counter] == null) continue;
 		// Each page receives the bean before this customizer listens to it.
 		pages[page_counter].setBean(target);
 		pages[page_counter].addPropertyChangeListener(this);
