@@ -17,6 +17,7 @@ import com.klg.jclass.util.JCTypeConverter;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.NotSerializableException;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.file.Path;
@@ -125,6 +126,32 @@ class JCHiGridTest {
             () -> new GridProperties("no_such_jchigrid.ser", JCHiGridTest.class));
         assertEquals(107, e.getCode());
         assertTrue(e.getCause() instanceof FileNotFoundException);
+    }
+
+    @Test
+    void settingsThatCannotBeWrittenFailToSave(@TempDir Path dir) {
+        GridProperties gp = customersAndOrders();
+        JCHiGridNode customers = (JCHiGridNode) gp.getRoot().getUserObject();
+        ((CellFormat) customers.getRowFormat(JCHiGridNode.SECTION_RECORD).getDataFormats().elementAt(0)).setSortable((a, b) -> 0);
+        gp.setSerializationFile(new File(dir.toFile(), "jchigrid_test.ser").getPath());
+        assertThrows(NotSerializableException.class, gp::save);
+    }
+
+    @Test
+    void aListenerThatThrowsDoesNotSilenceLaterEvents() {
+        GridProperties gp = new GridProperties(false);
+        JCHiGridNode node = new JCHiGridNode(gp);
+        node.addJCHiGridListener(gp);
+        int[] heard = { 0 };
+        gp.addJCHiGridListener(e -> {
+            if (heard[0]++ == 0) {
+                throw new IllegalStateException();
+            }
+        });
+        assertThrows(IllegalStateException.class, () -> node.fireJCHiGridEvent(new JCHiGridEvent(gp, node)));
+        node.fireJCHiGridEvent(new JCHiGridEvent(gp, node));
+        gp.fireJCHiGridEvent(new JCHiGridEvent(gp, node));
+        assertEquals(3, heard[0]);
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.klg.jclass.higrid.HiGrid;
 import com.klg.jclass.higrid.beans.ExternalGridProperties;
 import com.klg.jclass.higrid.beans.GridProperties;
+import com.klg.jclass.higrid.beans.JCHiGridNode;
 
 import com.klg.jclass.datasource.customizer.SerializationPage;
 
@@ -54,6 +55,16 @@ class GridPropertiesEditorTest {
             }
         }
         return null;
+    }
+
+    @Test
+    void uncheckingAllowHeightSizingReachesTheNode() {
+        JCHiGridNode node = new JCHiGridNode(new GridProperties(false));
+        BaseLevelPage level = new BaseLevelPage(JCHiGridNode.SECTION_RECORD);
+        level.init(node);
+        level.allowHeightSizing.setSelected(true);
+        level.allowHeightSizing.setSelected(false);
+        assertFalse(node.getAllowHeightResizing(JCHiGridNode.SECTION_RECORD));
     }
 
     @Test
