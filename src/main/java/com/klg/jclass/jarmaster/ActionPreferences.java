@@ -184,8 +184,8 @@ public class ActionPreferences extends JCAction {
 
             dialog.getContentPane().add(buttonPanel);
             dialog.getContentPane().add(JCBrace.createVerticalBrace(20));
-            dialog.setLocationRelativeTo(gui);
             dialog.pack();
+            dialog.setLocationRelativeTo(gui);
         }
         // Refreshed on every opening, since the settings may have changed after the dialog was
         // built.
