@@ -47,8 +47,6 @@ public class ActionManifestView extends JCAction {
             dialog = new JDialog(gui);
             dialog.getContentPane().setLayout(new JCColumnLayout(0));
 
-            dialog.setLocationRelativeTo(gui);
-
             textArea = new JTextArea(20, 50);
             textArea.setRows(20);
             textArea.setEditable(false);
@@ -62,6 +60,8 @@ public class ActionManifestView extends JCAction {
             JButton exit = new JButton(manager.getString("Exit Viewer Menu Item"));
             dialog.getContentPane().add(exit);
             exit.addActionListener(new closeListener());
+            dialog.pack();
+            dialog.setLocationRelativeTo(gui);
         }
         String title = 
             MessageFormat.format(manager.getString("ManifestViewerTitle"), 
