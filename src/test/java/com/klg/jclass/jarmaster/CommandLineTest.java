@@ -139,6 +139,12 @@ class CommandLineTest {
     }
 
     @Test
+    void levelThatIsNoNumberGivesTheHelp() throws Exception {
+        assertEquals(0, run("-level", "x", "c.txt"));
+        assertTrue(out.contains("-level"), out + err);
+    }
+
+    @Test
     void listAndVerboseList() throws Exception {
         run("-c", "out.jar", "c.txt");
         assertEquals(0, run("-l", "out.jar"));
