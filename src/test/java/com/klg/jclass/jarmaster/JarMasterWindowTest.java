@@ -3,14 +3,24 @@ package com.klg.jclass.jarmaster;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.klg.jclass.util.JCLocaleManager;
+import com.klg.jclass.util.jar.JarInfo;
+import com.klg.jclass.util.jar.ManifestEntry;
+import com.klg.jclass.util.jar.ManifestTable;
 
 import java.awt.GraphicsEnvironment;
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
 
+import javax.swing.DefaultListModel;
+import javax.swing.JCheckBox;
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -72,5 +82,44 @@ class JarMasterWindowTest {
         try (ZipFile jar = new ZipFile(name + ".jar")) {
             assertNotNull(jar.getEntry("c.txt"));
         }
+    }
+
+    /** Apply on a class file's manifest entry, opened after a text file's, keeps the class's versioning. */
+    @Test
+    void manifestApplyKeepsAClassEntrysVersioning() throws Exception {
+        Files.createDirectories(dir.resolve("bin"));
+        System.setProperty("jclass.home", dir.toString());
+        File jar = dir.resolve("m.jar").toFile();
+        try (ZipOutputStream z = new ZipOutputStream(new FileOutputStream(jar))) {
+            z.putNextEntry(new ZipEntry("c.txt"));
+        }
+        ManifestTable table = new ManifestTable(new ByteArrayInputStream(("Manifest-Version: 1.0\n\n"
+            + "Name: c.txt\nImplementation-Title: Text\n\nName: a/B.class\nImplementation-Title: Bee\n\n").getBytes()));
+        SwingUtilities.invokeAndWait(() -> {
+            GUI gui = new GUI();
+            ActionManifest action = new ActionManifest(gui);
+            action.impTitle = new JTextField();
+            action.impVersion = new JTextField();
+            action.impVendor = new JTextField();
+            action.specTitle = new JTextField();
+            action.specVersion = new JTextField();
+            action.specVendor = new JTextField();
+            action.beanCheckbox = new JCheckBox();
+            action.designCheckbox = new JCheckBox();
+            action.listModel = new DefaultListModel();
+            action.other_tags = new JTextArea();
+            action.manifestTable = table;
+            action.manifestEntries = table.getManifestEntries();
+            try (ZipFile z = new ZipFile(jar)) {
+                action.jarInfo = new JarInfo(null, z, null);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+            action.loadManifestEntry("c.txt");
+            action.currentEntry = action.loadManifestEntry("a/B.class");
+            action.new commitEntryListener().actionPerformed(null);
+            gui.dispose();
+        });
+        assertEquals("Bee", ((ManifestEntry) table.getManifestEntries().get("a/B.class")).getImplementationTitle());
     }
 }
