@@ -186,7 +186,6 @@ public class JCPageTableFromJTable
 		if (header_table == null)
 			header_table = pageTable.createHeaders();
 
-		try
 		{
 			style.getFont();
 
@@ -213,7 +212,14 @@ public class JCPageTableFromJTable
 				/* If a null column label was passed back, use
 				 * an empty string as the frame contents
 				 */
-				cell.printWithNewlines(style, columnLabel != null ? columnLabel.toString() : "");
+				try
+				{
+					cell.printWithNewlines(style, columnLabel != null ? columnLabel.toString() : "");
+				}
+				catch (EndOfFrameException e)
+				{
+					//text that does not fit is cut off; the remaining cells are still filled
+				}
 			}
 			
 			for (int i = 0; i < model.getRowCount(); i++)
@@ -241,12 +247,16 @@ public class JCPageTableFromJTable
 					/* If a null value has been passed back by the table data object
 					 * set the cell value to an empty string.
 					 */
-					cell.printWithNewlines(style, data_value != null ? data_value.toString() : "");
+					try
+					{
+						cell.printWithNewlines(style, data_value != null ? data_value.toString() : "");
+					}
+					catch (EndOfFrameException e)
+					{
+						//text that does not fit is cut off; the remaining cells are still filled
+					}
 				}
 			}
-		}
-		catch (EndOfFrameException e)
-		{
 		}
 	}
 
