@@ -159,6 +159,20 @@ class JarJobsTest {
         assertTrue(view.isInDependencyList("c.txt"));
     }
 
+    /** Every parameter type of a method is a dependency; a primitive or void return adds none. */
+    @Test
+    void dependenciesFromEveryMethodParameter() throws Exception {
+        write(cp.resolve("e/G.java"), "package e; public class G { public void m(c.D a, c.D b, e.H h) { } }");
+        write(cp.resolve("e/H.java"), "package e; public class H { }");
+        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", cp.toString(), "-cp", cp.toString(),
+                cp.resolve("e/G.java").toString(), cp.resolve("e/H.java").toString()));
+        JarInfo search = new JarInfo(JarInfo.JDK_EXCLUSIONS, new File[] { cp.resolve("e/G.class").toFile() },
+                                     null, new File[] { cp.toFile() });
+        search.beginSearch();
+        assertNotNull(leaf(search, "e/H.class"));
+        assertNull(search.getMissingFiles());
+    }
+
     /** The jar wizard's Finish: stored entries, the class's dependency, merged manifest files. */
     @Test
     void wizardCreatesJarWithManifestFiles() throws Exception {
