@@ -97,4 +97,14 @@ public class JCPageTableFromJCTableTest
         assertEquals("r1", text(pt.getCellFrame(0, 0)));
         assertSame(JCTextStyle.stringToStyle("default text"), run(pt.getCellFrame(0, 1), 0, 0)[0]);
     }
+
+    @Test
+    void cellTallerThanThePageLeavesTheOthersFilled()
+    {
+        JCVectorDataSource ds = data();
+        ds.setTableDataItem("line\n".repeat(100), 0, 0);
+        JCPageTable pt = JCPageTableFromJCTable.createTable(doc(), ds, true);
+        assertEquals("3", text(pt.getCellFrame(0, 2)));
+        assertEquals("Ink", text(pt.getCellFrame(1, 1)));
+    }
 }

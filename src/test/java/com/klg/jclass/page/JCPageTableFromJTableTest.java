@@ -85,6 +85,27 @@ public class JCPageTableFromJTableTest
     }
 
     @Test
+    void columnHiddenFromTheViewKeepsItsModelData()
+    {
+        JTable t = table();
+        t.removeColumn(t.getColumnModel().getColumn(1));
+        JCPageTable pt = JCPageTableFromJTable.createTable(new JCDocument(new Rectangle2D.Double(0, 0, 612, 792)), t, true);
+        assertArrayEquals(new double[] {120, 75, 80}, pt.widths);
+        assertEquals("Qty", text(pt.getHeaders().getCellFrame(0, 1)));
+        assertEquals("12", text(pt.getCellFrame(1, 1)));
+    }
+
+    @Test
+    void cellTallerThanThePageLeavesTheOthersFilled()
+    {
+        JTable t = table();
+        t.setValueAt("line\n".repeat(100), 0, 0);
+        JCPageTable pt = JCPageTableFromJTable.createTable(new JCDocument(new Rectangle2D.Double(0, 0, 612, 792)), t, true);
+        assertEquals("3", text(pt.getCellFrame(0, 1)));
+        assertEquals("Ink\nblue", text(pt.getCellFrame(1, 0)));
+    }
+
+    @Test
     void modelWithoutTableUsesDefaultWidths()
     {
         JCPageTable pt = JCPageTableFromJTable.createTable(null, table().getModel(), false);
