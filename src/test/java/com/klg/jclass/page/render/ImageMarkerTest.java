@@ -60,6 +60,13 @@ public class ImageMarkerTest
     }
 
     @Test
+    void unsetHeightFollowsTheImage()
+    {
+        String s = draw(new ImageMarker(new ImageRender(red(), new JCUnit.Dimension(JCUnit.POINTS, 80, 0), 0, 0)));
+        assertTrue(s.startsWith("<div style=\"text-align:center\"><img width=\"80\" height=\"40\""), s);
+    }
+
+    @Test
     void otherGraphicsGetsNothingAndBadSourceFails()
     {
         ImageMarker m = new ImageMarker(new ImageRender("not an image", new JCUnit.Dimension(JCUnit.POINTS, 1, 1), 0, 0));
