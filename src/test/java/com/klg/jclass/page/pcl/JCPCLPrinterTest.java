@@ -56,4 +56,22 @@ public class JCPCLPrinterTest
         assertTrue(s.indexOf("Item 59") > ff && s.indexOf("Item 0") < ff);
         assertTrue(s.lastIndexOf("Name") > ff);
     }
+
+    @Test
+    void returnToTheFirstPageSizeSelectsItAgain()
+    {
+        Rectangle2D letter = new Rectangle2D.Double(0, 0, 612, 792), legal = new Rectangle2D.Double(0, 0, 612, 1008);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        JCPCLPrinter p = new JCPCLPrinter(out);
+        p.openDocument(letter);
+        Rectangle2D[] pages = {letter, legal, letter};
+        for (int i = 0; i < pages.length; i++) {
+            p.beginPage(pages[i], i);
+            p.endPage(pages[i]);
+        }
+        p.closeDocument(letter);
+        String[] s = new String(out.toByteArray(), java.nio.charset.StandardCharsets.ISO_8859_1).split("\f");
+        assertTrue(s[1].contains(E + "&l3A"));
+        assertTrue(s[2].contains(E + "&l2A"));
+    }
 }
