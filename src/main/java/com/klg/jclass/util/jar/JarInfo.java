@@ -787,9 +787,9 @@ public class JarInfo implements JCTreeTableModel {
      * <code>IllegalArgumentException</code> listing them is thrown afterwards.
      * 
      * @param output The <code>ZipOutputStream</code> of the jar/zip file.
-     * @param no_compression Passed on to <code>findAndSaveEntry()</code>.
+     * @param compressed Passed on to <code>findAndSaveEntry()</code>.
      */
-    protected void createArchive(ZipOutputStream output, boolean no_compression)
+    protected void createArchive(ZipOutputStream output, boolean compressed)
         throws JCProgressAbortedException {
       	// Runs the search first if needed. If it is aborted, nothing is written to output.
       	if (!done_search) { // get dependency list, if it doesn't already exist
@@ -842,7 +842,7 @@ public class JarInfo implements JCTreeTableModel {
 
 	    // A failed write stops adding entries. End progress is still fired and missing files are
 	    // still reported.
-	    if (!findAndSaveEntry(output, name, location, no_compression)) {
+	    if (!findAndSaveEntry(output, name, location, compressed)) {
 	    	break;
 	    }
 
@@ -1101,12 +1101,12 @@ public class JarInfo implements JCTreeTableModel {
     * into the constructor of JarInfo.
     * 
     * @param jar_stream The ZipOutputStream of the Jar output file.
-    * @param no_compression Value determining whether the class file entries are 
+    * @param compressed Value determining whether the class file entries are 
     *        compressed when put into the Jar file. <code>True</code> if the
-    *        entry is not to be compressed, <code>false</code> otherwise.
+    *        entry is to be compressed, <code>false</code> otherwise.
     * @throws JCProgressAbortedException if the process was aborted.
     */
-    public void createJar(ZipOutputStream jar_stream, boolean no_compression)
+    public void createJar(ZipOutputStream jar_stream, boolean compressed)
         throws JCProgressAbortedException {
         ByteArrayOutputStream baos;
         
@@ -1115,7 +1115,7 @@ public class JarInfo implements JCTreeTableModel {
         process_create_archive = lm.getString("CreateJar");
         
         // create the archive
-        createArchive(jar_stream, no_compression);
+        createArchive(jar_stream, compressed);
         
         // add the META-INF/MANIFEST.MF to the Jar file
         
@@ -1126,7 +1126,7 @@ public class JarInfo implements JCTreeTableModel {
             try {
                 entry = new ZipEntry("META-INF/MANIFEST.MF");
                 
-                if (!no_compression) {
+                if (!compressed) {
                     // Need to calculate manifest checksum
                     long checksum = 0;
                     
@@ -1241,17 +1241,17 @@ public class JarInfo implements JCTreeTableModel {
      * into the constructor of JarInfo.
      *
      * @param zip_stream The ZipOutputStream of the Zip output file.
-     * @param no_compression Value determining wether the class file entries are compressed 
-     * when put into the Zip file. <code>True</code> if the entry is not to be compressed, 
+     * @param compressed Value determining wether the class file entries are compressed 
+     * when put into the Zip file. <code>True</code> if the entry is to be compressed, 
      * <code>false</code> otherwise.
      * @throws JCProgressAbortedException if the process was aborted.
      */
-    public void createZip(ZipOutputStream zip_stream, boolean no_compression)
+    public void createZip(ZipOutputStream zip_stream, boolean compressed)
         throws JCProgressAbortedException {
         
         process_create_archive = lm.getString("CreateZip");
         
-        createArchive(zip_stream, no_compression);
+        createArchive(zip_stream, compressed);
     }
     
     /** Finds the given file name and path and writes this information into the 
@@ -1262,11 +1262,11 @@ public class JarInfo implements JCTreeTableModel {
      * new outstream. This is the path name and file name.
      * @param location The current location of the file before it has been put into the
      * new <code>ZipOutputStream</code>. This is the path and file name or just the path.
-     * @param no_compression If <code>false</code>, the entry is stored uncompressed with its size and checksum set.
+     * @param compressed If <code>false</code>, the entry is stored uncompressed with its size and checksum set.
      * @return <code>false</code> if writing the entry failed; otherwise <code>true</code>.
      */
     public static boolean findAndSaveEntry(ZipOutputStream output, String fileName,
-					   String location, boolean no_compression) {
+					   String location, boolean compressed) {
 	// location is either a directory holding fileName or an archive that contains it; an archive
 	// is opened and closed again for each entry. Returns false only on a write, copy or open failure,
 	// which makes createArchive stop. An entry missing from its archive, or a checksum read
@@ -1290,8 +1290,8 @@ public class JarInfo implements JCTreeTableModel {
 
 		date = file.lastModified();
 
-	        // The size and checksum are only set when no_compression is false
-	        if (!no_compression) {
+	        // The size and checksum are only set when compressed is false
+	        if (!compressed) {
 		    size = file.length();
 
 		    // Get the checksum of the file and add that to the entry before putting
@@ -1328,7 +1328,7 @@ public class JarInfo implements JCTreeTableModel {
 		date = zip_entry.getTime();
 		instream = zip_file.getInputStream(zip_entry);
 
-		if (!no_compression) {
+		if (!compressed) {
 		    size = zip_entry.getSize();
 
 		    // Size and CRC are copied from the source entry rather than recomputed.
@@ -1337,7 +1337,7 @@ public class JarInfo implements JCTreeTableModel {
 	    }
 
 	    ZipEntry new_zip_entry = new ZipEntry(fileName);
-	    if (!no_compression) {
+	    if (!compressed) {
 		new_zip_entry.setMethod(ZipEntry.STORED);
 		new_zip_entry.setSize(size);
                 new_zip_entry.setCrc(checksum);
