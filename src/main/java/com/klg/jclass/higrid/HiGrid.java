@@ -816,7 +816,7 @@ protected boolean fireHiGridColumnSelectionEvent(HiGridColumnSelectionEvent hgCS
 
 		switch (eventType)
 		{
-			case 1 :
+			case HiGridColumnSelectionEvent.SELECT_COLUMN :
 			{
 				hgCSL.selectColumn(hgCSE);
 				break;
@@ -861,25 +861,25 @@ protected boolean fireHiGridExpansionEvent(HiGridExpansionEvent hgEE)
 
 		switch (eventType)
 		{
-			case 1 :
+			case HiGridExpansionEvent.BEFORE_EXPAND_ROW :
 			{
 				hgEL.beforeExpandRow(hgEE);
 				break;
 			}
 
-			case 2 :
+			case HiGridExpansionEvent.BEFORE_COLLAPSE_ROW :
 			{
 				hgEL.beforeCollapseRow(hgEE);
 				break;
 			}
 
-			case 3 :
+			case HiGridExpansionEvent.AFTER_EXPAND_ROW :
 			{
 				hgEL.afterExpandRow(hgEE);
 				break;
 			}
 
-			case 4 :
+			case HiGridExpansionEvent.AFTER_COLLAPSE_ROW :
 			{
 				hgEL.afterCollapseRow(hgEE);
 				break;
@@ -907,13 +907,13 @@ protected boolean fireHiGridFormatNodeEvent(HiGridFormatNodeEvent hgFNE)
 
 		switch (eventType)
 		{
-			case 1 :
+			case HiGridFormatNodeEvent.BEFORE_CREATE_FORMAT_NODE_CONTENTS :
 			{
 				hgFNL.beforeCreateFormatNodeContents(hgFNE);
 				break;
 			}
 
-			case 2 :
+			case HiGridFormatNodeEvent.AFTER_CREATE_FORMAT_NODE_CONTENTS :
 			{
 				hgFNL.afterCreateFormatNodeContents(hgFNE);
 				break;
@@ -941,13 +941,13 @@ protected boolean fireHiGridMoveCellEvent(HiGridMoveCellEvent hgMCE)
 
 		switch (eventType)
 		{
-			case 1 :
+			case HiGridMoveCellEvent.BEFORE_MOVE_COLUMN :
 			{
 				hgMCL.beforeMoveColumn(hgMCE);
 				break;
 			}
 
-			case 2 :
+			case HiGridMoveCellEvent.AFTER_MOVE_COLUMN :
 			{
 				hgMCL.afterMoveColumn(hgMCE);
 				break;
@@ -974,7 +974,7 @@ protected void fireHiGridPrintEvent(HiGridPrintEvent hgPE)
 	Enumeration e = JCListenerList.elements(hiGridPrintListeners);
 
 	// With no listeners registered, the footer is printed here.
-	if (!e.hasMoreElements() && hgPE.getEventType() == 2002)
+	if (!e.hasMoreElements() && hgPE.getEventType() == HiGridPrintEvent.PRINT_FOOTER)
 	{
 		if (getPrintGrid() != null)
 		{
@@ -987,19 +987,19 @@ protected void fireHiGridPrintEvent(HiGridPrintEvent hgPE)
 		HiGridPrintListener hgPL = (HiGridPrintListener) e.nextElement();
 		switch (hgPE.getEventType())
 		{
-			case 2001 :
+			case HiGridPrintEvent.PRINT_HEADER :
 			{
 				hgPL.printPageHeader(hgPE);
 				break;
 			}
 
-			case 2002 :
+			case HiGridPrintEvent.PRINT_FOOTER :
 			{
 				hgPL.printPageFooter(hgPE);
 				break;
 			}
 
-			case 2003 :
+			case HiGridPrintEvent.PRINT_END :
 			{
 				hgPL.printEnd(hgPE);
 				break;
@@ -1022,7 +1022,7 @@ protected boolean fireHiGridRepaintEvent(HiGridRepaintEvent hgRE)
 
 		switch (eventType)
 		{
-			case 1 :
+			case HiGridRepaintEvent.BEFORE_REPAINT_ROW :
 			{
 				hgRL.beforeRepaintRow(hgRE);
 				break;
@@ -1046,25 +1046,25 @@ protected boolean fireHiGridResizeCellEvent(HiGridResizeCellEvent hgRCE)
 
 		switch (eventType)
 		{
-			case 1 :
+			case HiGridResizeCellEvent.BEFORE_RESIZE_ROW :
 			{
 				hgRCL.beforeResizeRow(hgRCE);
 				break;
 			}
 
-			case 2 :
+			case HiGridResizeCellEvent.BEFORE_RESIZE_COLUMN :
 			{
 				hgRCL.beforeResizeColumn(hgRCE);
 				break;
 			}
 
-			case 3 :
+			case HiGridResizeCellEvent.AFTER_RESIZE_ROW :
 			{
 				hgRCL.afterResizeRow(hgRCE);
 				break;
 			}
 
-			case 4 :
+			case HiGridResizeCellEvent.AFTER_RESIZE_COLUMN :
 			{
 				hgRCL.afterResizeColumn(hgRCE);
 				break;
@@ -1092,13 +1092,13 @@ protected boolean fireHiGridRowSelectionEvent(HiGridRowSelectionEvent hgRSE)
 
 		switch (eventType)
 		{
-			case 1 :
+			case HiGridRowSelectionEvent.BEFORE_SELECT_ROW :
 			{
 				hgRSL.beforeSelectRow(hgRSE);
 				break;
 			}
 
-			case 2 :
+			case HiGridRowSelectionEvent.AFTER_SELECT_ROW :
 			{
 				hgRSL.afterSelectRow(hgRSE);
 				break;
@@ -1126,13 +1126,13 @@ protected boolean fireHiGridSortTableEvent(HiGridSortTableEvent hgSTE)
 
 		switch (eventType)
 		{
-			case 1 :
+			case HiGridSortTableEvent.BEFORE_SORT_TABLE :
 			{
 				hgSTL.beforeSortTable(hgSTE);
 				break;
 			}
 
-			case 2 :
+			case HiGridSortTableEvent.AFTER_SORT_TABLE :
 			{
 				hgSTL.afterSortTable(hgSTE);
 				break;
@@ -1160,7 +1160,7 @@ protected boolean fireHiGridTraverseEvent(HiGridTraverseEvent hgTE)
 
 		switch (eventType)
 		{
-			case 1 :
+			case HiGridTraverseEvent.AFTER_TRAVERSE :
 			{
 				hgTL.afterTraverse(hgTE);
 				break;
@@ -1188,19 +1188,19 @@ protected boolean fireHiGridUpdateEvent(HiGridUpdateEvent hgUE)
 
 		switch (eventType)
 		{
-			case 1 :
+			case HiGridUpdateEvent.AFTER_RESET_FORMAT_DATA :
 			{
 				hgUL.afterResetFormatData(hgUE);
 				break;
 			}
 
-			case 2 :
+			case HiGridUpdateEvent.AFTER_RESET_HIGRID_DATA :
 			{
 				hgUL.afterResetHiGridData(hgUE);
 				break;
 			}
 
-			case 3 :
+			case HiGridUpdateEvent.AFTER_CREATE_ROW :
 			{
 				hgUL.afterCreateRow(hgUE);
 				break;
