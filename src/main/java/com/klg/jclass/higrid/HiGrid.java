@@ -3816,7 +3816,7 @@ public void stateIsInvalid(JCValidateEvent e)
 	for (Enumeration v = JCListenerList.elements(hiGridValidateListeners); v.hasMoreElements();)
 	{
 		HiGridValidateListener vl = (HiGridValidateListener) v.nextElement();
-		HiGridValidateEvent hgVE = makeValidateEvent(3003, e);
+		HiGridValidateEvent hgVE = makeValidateEvent(HiGridValidateEvent.STATE_IS_INVALID, e);
 		if (hgVE != null)
 			vl.stateIsInvalid(hgVE);
 	}
@@ -3945,7 +3945,7 @@ public void valueChangedBegin(JCValidateEvent e)
 	for (Enumeration v = JCListenerList.elements(hiGridValidateListeners); v.hasMoreElements();)
 	{
 		HiGridValidateListener vl = (HiGridValidateListener) v.nextElement();
-		hgVE = makeValidateEvent(3001, e);
+		hgVE = makeValidateEvent(HiGridValidateEvent.VALUE_CHANGED_BEGIN, e);
 		if (hgVE == null)
 			return;
 		vl.valueChangedBegin(hgVE);
@@ -3960,7 +3960,7 @@ public void valueChangedEnd(JCValidateEvent e)
     for (Enumeration v = JCListenerList.elements(hiGridValidateListeners); v.hasMoreElements();)
 	{
 		HiGridValidateListener vl = (HiGridValidateListener) v.nextElement();
-		HiGridValidateEvent hgVE = makeValidateEvent(3002, e);
+		HiGridValidateEvent hgVE = makeValidateEvent(HiGridValidateEvent.VALUE_CHANGED_END, e);
 		if (hgVE != null)
 			vl.valueChangedEnd(hgVE);
 	}
