@@ -103,7 +103,7 @@ public class PrintGrid12 extends PrintGrid implements Printable, Pageable, Seria
         tmpG.translate( m.left, yStart );
 
         grid.fireHiGridPrintEvent(
-            new HiGridPrintEvent( grid, 2003, this,
+            new HiGridPrintEvent( grid, HiGridPrintEvent.PRINT_END, this,
                                     tmpG, pageFormat, getCurrentPageIndex(),
                                     getTotalNumPages()));
         tmpG.dispose();
@@ -131,7 +131,7 @@ public class PrintGrid12 extends PrintGrid implements Printable, Pageable, Seria
         tmpG.translate( m.left, getPageHeight() - m.bottom );
 
         grid.fireHiGridPrintEvent(
-            new HiGridPrintEvent( grid, 2002,
+            new HiGridPrintEvent( grid, HiGridPrintEvent.PRINT_FOOTER,
                                     this, tmpG, pageFormat, getCurrentPageIndex(),
                                     getTotalNumPages()));
         tmpG.dispose();
@@ -159,7 +159,7 @@ public class PrintGrid12 extends PrintGrid implements Printable, Pageable, Seria
         tmpG.translate( m.left, 0 );
 
         grid.fireHiGridPrintEvent(
-            new HiGridPrintEvent( grid, 2001,
+            new HiGridPrintEvent( grid, HiGridPrintEvent.PRINT_HEADER,
                                     this, tmpG, pageFormat, getCurrentPageIndex(),
                                     getTotalNumPages()));
         tmpG.dispose();
