@@ -62,7 +62,7 @@ public class PrintGrid12 extends PrintGrid implements Printable, Pageable, Seria
                                     DEFAULT_PAGE_MARGIN_IN_72TH_INCHES );
         rowPages = 0;
         columnPages = 0;
-        printFormat = 0;
+        printFormat = HiGrid.PRINT_AS_DISPLAYED;
         grid = g;
         // A null margin here or in setMargin falls back to the shared default Insets object.
         setMargin( getDefaultMargin() );
@@ -222,7 +222,7 @@ public class PrintGrid12 extends PrintGrid implements Printable, Pageable, Seria
         RowTree rowTree = grid.getRowTree();
 
         printFormat = grid.getPrintFormat();
-        if ( printFormat == 0 ) {
+        if ( printFormat == HiGrid.PRINT_AS_DISPLAYED ) {
             return rowTree;
         }
 

@@ -999,7 +999,7 @@ public class RowTree extends DataSourceTreeModel
   protected boolean isPrintNode(FormatNode formatNode)
   {
     // print format 2 prints every node
-    if (grid.getPrintFormat() == 2)
+    if (grid.getPrintFormat() == HiGrid.PRINT_EXPAND_ALL)
       return true;
 
     // otherwise only the nodes whose meta id was selected
