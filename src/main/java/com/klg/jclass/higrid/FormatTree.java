@@ -90,7 +90,7 @@ public class FormatTree extends DataSourceTreeModel{
     createFormatTreeFromNode(parentNode, mdMembers, parentNode.getIndent());
 
     // Fired only after the whole tree is built.
-    grid.fireHiGridUpdateEvent(new HiGridUpdateEvent(grid, 1));
+    grid.fireHiGridUpdateEvent(new HiGridUpdateEvent(grid, HiGridUpdateEvent.AFTER_RESET_FORMAT_DATA));
   }
 
   /**
@@ -153,7 +153,7 @@ public class FormatTree extends DataSourceTreeModel{
     // Fired before any format of the node exists; a second event with another type follows once
     // all formats are set.
     grid.fireHiGridFormatNodeEvent(new HiGridFormatNodeEvent(grid, 
-            1, parentNode, mdm));
+            HiGridFormatNodeEvent.BEFORE_CREATE_FORMAT_NODE_CONTENTS, parentNode, mdm));
 
     // If the column count cannot be read, the error is reported and cols stays 0, so the node
     // still gets empty header and record formats instead of aborting the build.
@@ -289,7 +289,7 @@ public class FormatTree extends DataSourceTreeModel{
 
     // Fire event for format node
     grid.fireHiGridFormatNodeEvent(new HiGridFormatNodeEvent(grid, 
-            2, parentNode, mdm));
+            HiGridFormatNodeEvent.AFTER_CREATE_FORMAT_NODE_CONTENTS, parentNode, mdm));
   }
 
   /**

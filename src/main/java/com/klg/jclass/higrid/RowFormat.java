@@ -207,7 +207,7 @@ public abstract class RowFormat implements Serializable
             nextRow(g1,grid,node);
             return true;
         }
-        grid.fireHiGridRepaintEvent(new HiGridRepaintEvent(grid,1,node,boundary));
+        grid.fireHiGridRepaintEvent(new HiGridRepaintEvent(grid,HiGridRepaintEvent.BEFORE_REPAINT_ROW,node,boundary));
         Rectangle drawingArea = new Rectangle(0,0,0,node.getHeight());
         // Level indent is the actual drawing width of the indicator on this row
         int levelIndent = getNodeIndent(grid,node.getRowFormat().getIndicatorFormats());

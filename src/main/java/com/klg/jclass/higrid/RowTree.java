@@ -185,7 +185,7 @@ public class RowTree extends DataSourceTreeModel
     if (runtime)
     {
       // The update event is fired only at runtime, so print-time builds stay silent.
-      HiGridUpdateEvent hugue = new HiGridUpdateEvent(grid, 3, rowNode);
+      HiGridUpdateEvent hugue = new HiGridUpdateEvent(grid, HiGridUpdateEvent.AFTER_CREATE_ROW, rowNode);
       grid.fireHiGridUpdateEvent(hugue);
     }
     return rowNode;
@@ -357,7 +357,7 @@ public class RowTree extends DataSourceTreeModel
           switch (autoTraverse)
           {
             case 1:
-              autoExpand = grid.fireHiGridExpansionEvent(new HiGridExpansionEvent(grid, 1, newRowNode));
+              autoExpand = grid.fireHiGridExpansionEvent(new HiGridExpansionEvent(grid, HiGridExpansionEvent.BEFORE_EXPAND_ROW, newRowNode));
               break;
             case 2:
               autoExpand = true;
@@ -368,7 +368,7 @@ public class RowTree extends DataSourceTreeModel
                 byte state = grid.getAutoTraverseCallback().getState(grid, newRowNode);
                 if (state == 1)
                 {
-                  autoExpand = grid.fireHiGridExpansionEvent(new HiGridExpansionEvent(grid, 1, newRowNode));
+                  autoExpand = grid.fireHiGridExpansionEvent(new HiGridExpansionEvent(grid, HiGridExpansionEvent.BEFORE_EXPAND_ROW, newRowNode));
                 }
                 else
                 {
@@ -462,7 +462,7 @@ public class RowTree extends DataSourceTreeModel
 
     if (runtime)
     {
-      HiGridUpdateEvent hugue = new HiGridUpdateEvent(grid, 2);
+      HiGridUpdateEvent hugue = new HiGridUpdateEvent(grid, HiGridUpdateEvent.AFTER_RESET_HIGRID_DATA);
       grid.fireHiGridUpdateEvent(hugue);
     }
 

@@ -414,7 +414,7 @@ public class SortGrid implements Serializable {
 	// First row before sorting. Both events report it together with the first column name.
 	RowNode r = ((SortRowData) data.elementAt(0)).rowNode;
 	// event type 1: sort begins
-	if (!grid.fireHiGridSortTableEvent(new HiGridSortTableEvent(grid, 1, r, colNames[0]))) {
+	if (!grid.fireHiGridSortTableEvent(new HiGridSortTableEvent(grid, HiGridSortTableEvent.BEFORE_SORT_TABLE, r, colNames[0]))) {
 	    addRepeatHeaders(rowTree, rowNodeParent, format);
 	    return false;
 	}
@@ -426,7 +426,7 @@ public class SortGrid implements Serializable {
 	addRepeatHeaders(rowTree, rowNodeParent, format);
 
 	// event type 2: sort ends
-	grid.fireHiGridSortTableEvent(new HiGridSortTableEvent(grid, 2, r, colNames[0]));
+	grid.fireHiGridSortTableEvent(new HiGridSortTableEvent(grid, HiGridSortTableEvent.AFTER_SORT_TABLE, r, colNames[0]));
 	return true;
     }
 }
