@@ -356,13 +356,13 @@ public class RowTree extends DataSourceTreeModel
           // row without expanding. With no callback the row is not expanded.
           switch (autoTraverse)
           {
-            case 1:
+            case FormatNode.AUTO_TRAVERSE_EXPAND:
               autoExpand = grid.fireHiGridExpansionEvent(new HiGridExpansionEvent(grid, HiGridExpansionEvent.BEFORE_EXPAND_ROW, newRowNode));
               break;
-            case 2:
+            case FormatNode.AUTO_TRAVERSE_DETECT_CHILDREN:
               autoExpand = true;
               break;
-            case 3:
+            case FormatNode.AUTO_TRAVERSE_CALLBACK:
               if (grid.getAutoTraverseCallback() != null)
               {
                 byte state = grid.getAutoTraverseCallback().getState(grid, newRowNode);
@@ -391,7 +391,7 @@ public class RowTree extends DataSourceTreeModel
           // mark closed so that openFolder builds and opens it
           newRowNode.setState((byte) 0);
           openFolder(newRowNode);
-          if (newRowNode.hasChildren() && runtime && autoTraverse == 2)
+          if (newRowNode.hasChildren() && runtime && autoTraverse == FormatNode.AUTO_TRAVERSE_DETECT_CHILDREN)
           {
             // after allowing for auto expand, we decided to auto collapse (in a runtime mode, at least)
             closeFolder(newRowNode);
