@@ -351,7 +351,7 @@ public class FormatTree extends DataSourceTreeModel{
 
   public void resetAllEditStatusRenderers(HiGridEditStatusRenderer renderer){
     Class rendererClass = renderer.getClass();
-    resetAllRenderers(rendererClass, -11);
+    resetAllRenderers(rendererClass, HiGrid.EDITSTATUS_INDICATOR_CELL);
   }
 
   public void resetAllHeaderRenderers(HiGridHeaderRenderer renderer){
@@ -370,7 +370,7 @@ public class FormatTree extends DataSourceTreeModel{
 
   public void resetAllNodeRenderers(HiGridNodeRenderer renderer){
     Class rendererClass = renderer.getClass();
-    resetAllRenderers(rendererClass, -10); 
+    resetAllRenderers(rendererClass, HiGrid.NODE_INDICATOR_CELL); 
   }
 
   /**

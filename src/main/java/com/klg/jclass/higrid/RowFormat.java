@@ -241,7 +241,7 @@ public abstract class RowFormat implements Serializable
                 {
                     Vector ifs = ((RowNode)tmpNode.getParent()).getRowFormat().getIndicatorFormats();
                     g1.setColor(((CellFormat)ifs.elementAt
-                                (grid.getIndicatorIndex(ifs,-10))).getForeground());
+                                (grid.getIndicatorIndex(ifs,HiGrid.NODE_INDICATOR_CELL))).getForeground());
                     g1.drawLine(levelIndent/2,0,levelIndent/2,node.getHeight());
                 }
                 tmpNode = (RowNode)tmpNode.getParent();
@@ -265,7 +265,7 @@ public abstract class RowFormat implements Serializable
             boolean haveNext = (node.getNextSibling()!=null);
             Vector ifs = node.getRowFormat().getIndicatorFormats();
             g1.setColor(((CellFormat)ifs.elementAt(grid.getIndicatorIndex
-                                     (ifs,-10))).getForeground());
+                                     (ifs,HiGrid.NODE_INDICATOR_CELL))).getForeground());
             // The last sibling's line stops at the middle to form an L shape; otherwise it runs
             // the full height so it joins the next sibling.
             g1.drawLine(levelIndent/2,0,levelIndent/2,(haveNext?node.getHeight():halfHeight));
@@ -838,16 +838,16 @@ public abstract class RowFormat implements Serializable
      */
     public int getIndicatorIndent(HiGrid grid, FormatNode node)
     {
-        // This is (indent + 1) times levelIndent, plus the width of the indicator at index -11 if
+        // This is (indent + 1) times levelIndent, plus the width of the edit-status indicator if
         // it is showing. For example, indent 2, levelIndent 20 and a 15-pixel cell give 3*20+15 =
-        // 75. levelIndent comes from the record format's indicators, but the -11 lookup uses this
+        // 75. levelIndent comes from the record format's indicators, but the edit-status lookup uses this
         // row's own list.
         int levelIndent = getNodeIndent(grid,node.getRecordFormat().getIndicatorFormats());
         int xOffset = (grid.isLevelIndented()?
                        node.getIndent():0);
         xOffset+=1; // Add in the node width from first cell
         xOffset*=levelIndent;
-        int edIndex = grid.getIndicatorIndex(indicatorFormats,-11);
+        int edIndex = grid.getIndicatorIndex(indicatorFormats,HiGrid.EDITSTATUS_INDICATOR_CELL);
         if (edIndex!=-1)
         {
             CellFormat cf = (CellFormat)indicatorFormats.elementAt(edIndex);
@@ -916,7 +916,7 @@ public abstract class RowFormat implements Serializable
     {
         // For example, width 16 plus border insets 2+2 and margins 1+1 gives 22. getIndicatorIndex
         // must return a valid position, or elementAt throws.
-        CellFormat nf = (CellFormat)formats.elementAt(grid.getIndicatorIndex(formats,-10));
+        CellFormat nf = (CellFormat)formats.elementAt(grid.getIndicatorIndex(formats,HiGrid.NODE_INDICATOR_CELL));
         return (nf.getWidth() + nf.getBorderInsets().left + nf.getBorderInsets().right +
                                 nf.getMarginInsets().left + nf.getMarginInsets().right);
     }
@@ -1096,13 +1096,13 @@ public abstract class RowFormat implements Serializable
         int xPos = getInitialLevelIndent(grid,node.getFormatNode());
         xPos = hitTestWithinRow(graphics, grid, node, getIndicatorFormats(), xPos);
         // A hit in the indicators gives cellLocation 1 and a hit in the data cells gives 2. Rows
-        // can be resized from the indicator at grid.getIndicatorIndex(...,-11), and from data
+        // can be resized from the indicator at grid.getIndicatorIndex(...,EDITSTATUS_INDICATOR_CELL), and from data
         // cells only when isRowHeightResizingAll is set.
         if (xPos == -1)
         {
             graphics.cellLocation = 1;
             graphics.cell.isIndicator = true;
-            if (graphics.cell.columnIndex==grid.getIndicatorIndex(node.getFormatNode(),-10))
+            if (graphics.cell.columnIndex==grid.getIndicatorIndex(node.getFormatNode(),HiGrid.NODE_INDICATOR_CELL))
             {
                 if (node.getRowFormat() instanceof RecordFormat)
                 {
@@ -1110,7 +1110,7 @@ public abstract class RowFormat implements Serializable
                 }
             }
             else
-                if (graphics.cell.columnIndex==grid.getIndicatorIndex(node.getFormatNode(),-11))
+                if (graphics.cell.columnIndex==grid.getIndicatorIndex(node.getFormatNode(),HiGrid.EDITSTATUS_INDICATOR_CELL))
             {
                 checkForRowResizing(graphics,node);
             }
