@@ -1054,12 +1054,12 @@ public abstract class RowFormat implements Serializable
         // Operation 2 searches the indicator formats, and operation 1 skips the widths of the
         // showing indicators and then searches the data formats. Any other value leaves the
         // position untouched.
-        if (operation==2)
+        if (operation==NullGraphics.OPERATION_GET_INDICATOR)
         {
             if (findFromFormat(ng,e,xPos))
                 ng.cell.isIndicator = true;
         }
-        else if (operation==1)
+        else if (operation==NullGraphics.OPERATION_GET_CELL)
         {
             int index = 0;
             while (e.hasMoreElements())
@@ -1216,8 +1216,8 @@ public abstract class RowFormat implements Serializable
 
         switch (n.operation)
         {
-        case 1:
-        case 2:
+        case NullGraphics.OPERATION_GET_CELL:
+        case NullGraphics.OPERATION_GET_INDICATOR:
             if (n.cell.row==node)
             {
                 getXPosition(n,grid,node,n.operation);
@@ -1225,7 +1225,7 @@ public abstract class RowFormat implements Serializable
                 n.finishedOperation = true;
             }
             break;
-        case 3:
+        case NullGraphics.OPERATION_HITTEST:
             int h = node.getHeight();
             // Each row passed subtracts its height, so when a row is finally hit, mouse.y is
             // relative to that row's top, as checkForRowResizing expects.
@@ -1240,7 +1240,7 @@ public abstract class RowFormat implements Serializable
             break;
         // Only rows that fit entirely inside the grid area are counted; the first partial row ends
         // the count.
-        case 4:
+        case NullGraphics.OPERATION_GRIDAREA_ROWS:
             if (n.fullyVisible)
                 n.numberOfGridAreaRows++;
             else
