@@ -1089,7 +1089,7 @@ public abstract class RowFormat implements Serializable
      */
     protected void hitTest(NullGraphics graphics, HiGrid grid, RowNode node)
     {
-        graphics.cellLocation = 0;
+        graphics.cellLocation = NullGraphics.IN_NO_FORMAT;
         graphics.cell.isIndicator = false;
         if (node==null) // just in case things are bad, at least return
             return;
@@ -1100,7 +1100,7 @@ public abstract class RowFormat implements Serializable
         // cells only when isRowHeightResizingAll is set.
         if (xPos == -1)
         {
-            graphics.cellLocation = 1;
+            graphics.cellLocation = NullGraphics.IN_INDICATOR_FORMAT;
             graphics.cell.isIndicator = true;
             if (graphics.cell.columnIndex==grid.getIndicatorIndex(node.getFormatNode(),HiGrid.NODE_INDICATOR_CELL))
             {
@@ -1121,7 +1121,7 @@ public abstract class RowFormat implements Serializable
             xPos = hitTestWithinRow(graphics, grid, node, getDataFormats(), oldX);
             if (xPos==-1)
             {
-                graphics.cellLocation = 2;
+                graphics.cellLocation = NullGraphics.IN_CELL_FORMAT;
                 if (grid.isRowHeightResizingAll())
                 {
                     checkForRowResizing(graphics,node);
