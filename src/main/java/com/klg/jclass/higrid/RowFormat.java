@@ -625,32 +625,32 @@ public abstract class RowFormat implements Serializable
      */
     public int getBorderStyle()
     {
-        // -1 here is MIXED_BORDER_STYLES, which is also returned when the row has no formats.
-        int i = -1;
+        // MIXED_BORDER_STYLES is also returned when the row has no formats.
+        int i = MIXED_BORDER_STYLES;
         for (Enumeration e = getIndicatorFormats().elements(); e.hasMoreElements();)
         {
             CellFormat f = (CellFormat)e.nextElement();
-            if (i==-1)
+            if (i==MIXED_BORDER_STYLES)
             {
                 i=f.getBorderStyle();
             }
             else
             {
                 if (i!=f.getBorderStyle())
-                    return -1;
+                    return MIXED_BORDER_STYLES;
             }
         }
         for (Enumeration e = getDataFormats().elements(); e.hasMoreElements();)
         {
             CellFormat f = (CellFormat)e.nextElement();
-            if (i==-1)
+            if (i==MIXED_BORDER_STYLES)
             {
                 i=f.getBorderStyle();
             }
             else
             {
                 if (i!=f.getBorderStyle())
-                    return -1;
+                    return MIXED_BORDER_STYLES;
             }
         }
         return i;
@@ -729,19 +729,19 @@ public abstract class RowFormat implements Serializable
      */
     public int getFontSize()
     {
-        // -1 is MIXED_SIZE and is also the result for a row with no data formats.
-        int i = -1;
+        // MIXED_SIZE is also the result for a row with no data formats.
+        int i = MIXED_SIZE;
         for (Enumeration e = getDataFormats().elements(); e.hasMoreElements();)
         {
             CellFormat f = (CellFormat)e.nextElement();
-            if (i==-1)
+            if (i==MIXED_SIZE)
             {
                 i=f.getFont().getSize();
             }
             else
             {
                 if (i!=f.getFont().getSize())
-                    return -1;
+                    return MIXED_SIZE;
             }
         }
         return i;
@@ -752,19 +752,19 @@ public abstract class RowFormat implements Serializable
      */
     public int getFontStyle()
     {
-        // -1 is MIXED_STYLE and is also the result for a row with no data formats.
-        int i = -1;
+        // MIXED_STYLE is also the result for a row with no data formats.
+        int i = MIXED_STYLE;
         for (Enumeration e = getDataFormats().elements(); e.hasMoreElements();)
         {
             CellFormat f = (CellFormat)e.nextElement();
-            if (i==-1)
+            if (i==MIXED_STYLE)
             {
                 i=f.getFont().getStyle();
             }
             else
             {
                 if (i!=f.getFont().getStyle())
-                    return -1;
+                    return MIXED_STYLE;
             }
         }
         return i;
