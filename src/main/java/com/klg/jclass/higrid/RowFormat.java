@@ -213,9 +213,9 @@ public abstract class RowFormat implements Serializable
         int levelIndent = getNodeIndent(grid,node.getRowFormat().getIndicatorFormats());
 
         // Only connect a child level if there have been no non-child levels before here
-        RowNode tmpNode = node;
+        RowNode ancestor = node;
 
-        RowTree rt1 = grid.getRowTree();
+        RowTree rowTree = grid.getRowTree();
 
         boolean drawFoldersAndConnections = grid.isDrawingFoldersAndConnections();
         boolean drawConnections = grid.isConnectionsVisible() && drawFoldersAndConnections
@@ -237,14 +237,14 @@ public abstract class RowFormat implements Serializable
             {
                 drawingArea.x -= nodeIndent;
                 g1.translate(drawingArea.x,0);
-                if (rt1.getNextUncle(tmpNode)!=null && drawConnections)
+                if (rowTree.getNextUncle(ancestor)!=null && drawConnections)
                 {
-                    Vector ifs = ((RowNode)tmpNode.getParent()).getRowFormat().getIndicatorFormats();
+                    Vector ifs = ((RowNode)ancestor.getParent()).getRowFormat().getIndicatorFormats();
                     g1.setColor(((CellFormat)ifs.elementAt
                                 (grid.getIndicatorIndex(ifs,HiGrid.NODE_INDICATOR_CELL))).getForeground());
                     g1.drawLine(levelIndent/2,0,levelIndent/2,node.getHeight());
                 }
-                tmpNode = (RowNode)tmpNode.getParent();
+                ancestor = (RowNode)ancestor.getParent();
                 g1.translate(-drawingArea.x,0);
             }
             drawingArea.x+=offset;
