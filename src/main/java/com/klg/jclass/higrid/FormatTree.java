@@ -302,7 +302,7 @@ public class FormatTree extends DataSourceTreeModel{
     if (level == null){
       level = (FormatNode)getRoot();
       // Only row types 1..5, or 0 for all of them, are valid
-      if (level == null || (cType < 1 || cType > 5) && cType != 0){
+      if (level == null || (cType < FormatNode.FIRST_FORMAT || cType > FormatNode.LAST_FORMAT) && cType != FormatNode.ANY_FORMAT){
         return(null);
       }
     }
@@ -381,7 +381,7 @@ public class FormatTree extends DataSourceTreeModel{
     Enumeration all = ((FormatNode)getRoot()).breadthFirstEnumeration();
     while (all.hasMoreElements()){
       FormatNode node = (FormatNode)all.nextElement();
-      for (int i=1; i <= 5; i++){
+      for (int i=FormatNode.FIRST_FORMAT; i <= FormatNode.LAST_FORMAT; i++){
         int pos = grid.getIndicatorIndex(node.getRowFormat(i).getIndicatorFormats(), indicatorType);
         if (pos >= 0){
           ((CellFormat)node.getRowFormat(i).getIndicatorFormats().elementAt(pos)).
@@ -399,8 +399,8 @@ public class FormatTree extends DataSourceTreeModel{
     Enumeration all = ((FormatNode)getRoot()).breadthFirstEnumeration();
     while (all.hasMoreElements()){
       FormatNode node = (FormatNode)all.nextElement();
-      for (int i=1; 
-            i<= 5; i++){
+      for (int i=FormatNode.FIRST_FORMAT; 
+            i<= FormatNode.LAST_FORMAT; i++){
         RowFormat rowFormat = node.getRowFormat(i);
         CellStyleModel style = grid.getCellStyle(i);
         Enumeration elements = rowFormat.getIndicatorFormats().elements();
@@ -454,9 +454,9 @@ public class FormatTree extends DataSourceTreeModel{
 
     CellFormat cellFormat = null;
     // Row formats 1 to 5 are tried in order and the first one holding the column wins.
-    if (indicatorRow == 0){       // search every row format in turn
-      for (int i=1; 
-             i<= 5; i++){
+    if (indicatorRow == FormatNode.ANY_FORMAT){       // search every row format in turn
+      for (int i=FormatNode.FIRST_FORMAT; 
+             i<= FormatNode.LAST_FORMAT; i++){
         cellFormat = findCellFormat(name, 
                                     rootNode.getRowFormat(i).getDataFormats());
         if (cellFormat != null) {

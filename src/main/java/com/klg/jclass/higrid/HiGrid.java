@@ -1303,31 +1303,31 @@ public CellStyleModel getCellStyle(int type)
 
 	switch (type)
 	{
-		case 1 :
+		case FormatNode.RECORD_FORMAT :
 		{
 			cellStyle = getRecordCellStyle();
 			break;
 		}
 
-		case 2 :
+		case FormatNode.HEADER_FORMAT :
 		{
 			cellStyle = getHeaderCellStyle();
 			break;
 		}
 
-		case 3 :
+		case FormatNode.FOOTER_FORMAT :
 		{
 			cellStyle = getFooterCellStyle();
 			break;
 		}
 
-		case 4 :
+		case FormatNode.BEFORE_DETAILS_FORMAT :
 		{
 			cellStyle = getBeforeDetailsCellStyle();
 			break;
 		}
 
-		case 5 :
+		case FormatNode.AFTER_DETAILS_FORMAT :
 		{
 			cellStyle = getAfterDetailsCellStyle();
 			break;
