@@ -291,14 +291,14 @@ public HiGrid()
 
 	// Set up the HiGrid layout(scrollbar placement).
 	// The layout is changed to BorderLayout in the setLayout() call.
-	verticalScrollbar = new GridScrollbar(this, 1);
+	verticalScrollbar = new GridScrollbar(this, GridScrollbar.VERTICAL);
 	horizontalPanel = new JPanel();
 	horizontalPanel.setLayout(new BorderLayout());
 
 	verticalPanel = new JPanel();
 	verticalPanel.setLayout(new BorderLayout());
 
-	horizontalScrollbar = new GridScrollbar(this, 0);
+	horizontalScrollbar = new GridScrollbar(this, GridScrollbar.HORIZONTAL);
 	cornerPanel = new JPanel();
 	// The corner is a square as wide as the vertical scrollbar, so that bar is built first.
 	int width  = verticalScrollbar.getComponent().getPreferredSize().width;
@@ -1971,12 +1971,12 @@ protected void layoutGrid()
 	}
 
 	// Display mode 2 disallows the scrollbar, display mode 1 forces it.
-	boolean horizontalAllowed = horizontalScrollbar.getDisplay() != 2;
-	boolean verticalAllowed = verticalScrollbar.getDisplay() != 2;
+	boolean horizontalAllowed = horizontalScrollbar.getDisplay() != GridScrollbar.DISPLAY_NEVER;
+	boolean verticalAllowed = verticalScrollbar.getDisplay() != GridScrollbar.DISPLAY_NEVER;
 
 
-	boolean horizontalForced = horizontalScrollbar.getDisplay() == 1;
-	boolean verticalForced = verticalScrollbar.getDisplay() == 1;
+	boolean horizontalForced = horizontalScrollbar.getDisplay() == GridScrollbar.DISPLAY_ALWAYS;
+	boolean verticalForced = verticalScrollbar.getDisplay() == GridScrollbar.DISPLAY_ALWAYS;
 
 	boolean horizontalScrollbarVisible = false;
 	boolean verticalScrollbarVisible = false;
