@@ -327,7 +327,7 @@ public HiGrid()
 	setRowTree(new RowTree(this));
 
 	folderIconStyle = new FolderIconStyle(this);
-	folderIconStyle.setStyle(1);
+	folderIconStyle.setStyle(FolderIconStyle.FOLDER_ICON_STYLE_SHORTCUT);
 
 
 	// Set up the scrollbars.
