@@ -123,14 +123,14 @@ public class HeaderTipWalk implements Walkable {
         // Mode 0 shows the tip only when no matching header was passed. Mode 1 also shows it when
         // the records are not contiguous. Any other value always shows it.
         switch (rowTipDisplay) {
-            case 0: {
+            case HiGrid.HEADER_TIP_DISPLAY_MINIMAL: {
                 /*
                  * Display only when there is NOT a visible header in the Row Tree.
                  */
                 display = !headerVisible;
                 break;
             }
-            case 1: {
+            case HiGrid.HEADER_TIP_DISPLAY_LIKE_REPEAT_HEADER: {
                 /*
                  * Display unless there is a visible header and the records are contiguous.
                  */
