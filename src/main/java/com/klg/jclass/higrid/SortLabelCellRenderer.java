@@ -180,7 +180,7 @@ public class SortLabelCellRenderer extends JCStringCellRenderer implements HiGri
 	int sorted = ((SortLabel) value).getDirection();
 
 	// If the column isn't sorted yet, don't display an arrow
-	if (sorted == 0) {
+	if (sorted == SortGrid.UNKNOWN) {
 	    // Direction 0 is SortGrid.UNKNOWN, so no icon is drawn.
 	    return;
 	}
@@ -193,7 +193,7 @@ public class SortLabelCellRenderer extends JCStringCellRenderer implements HiGri
 	int x = 0;
 	// Draw at the left edge of the cell by default, but for these alignments
 	// draw it at the right edge of the cell
-	if (alignment == 0 || alignment == 2) {
+	if (alignment == SwingConstants.CENTER || alignment == SwingConstants.LEFT) {
 	    // Right edge: a 100-pixel cell with a 13-pixel icon gives x = 100 - 13 - 2 = 85.
 	    x = r.width - image.getWidth(null) - CLIP_ARROW_SPACING;
 	}
