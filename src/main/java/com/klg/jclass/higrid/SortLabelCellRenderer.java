@@ -177,16 +177,16 @@ public class SortLabelCellRenderer extends JCStringCellRenderer implements HiGri
 	super.draw(g, info, ((SortLabel) value).getLabel(), isPrint);
 
 	// Draw the arrow
-	int sorted = ((SortLabel) value).getDirection();
+	int direction = ((SortLabel) value).getDirection();
 
 	// If the column isn't sorted yet, don't display an arrow
-	if (sorted == SortGrid.UNKNOWN) {
+	if (direction == SortGrid.UNKNOWN) {
 	    // Direction 0 is SortGrid.UNKNOWN, so no icon is drawn.
 	    return;
 	}
 
 	// draw the appropriate image based on the ascending or descending state
-	Image image = (sorted == SortGrid.ASCENDING) ? ascendingImage : descendingImage;
+	Image image = (direction == SortGrid.ASCENDING) ? ascendingImage : descendingImage;
 	Rectangle r = info.getDrawingArea();
 	int alignment = info.getHorizontalAlignment();
 
