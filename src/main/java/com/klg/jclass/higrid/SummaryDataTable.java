@@ -225,7 +225,7 @@ public class SummaryDataTable extends DataSourceTreeNode implements DataTableMod
 	{
 		// Footer values are keyed by field name alone, one per table. Other levels append the
 		// parent row's bookmark, for example "Price.42", so each group keeps its own value.
-		if (level == 0) // footer level
+		if (level == HiGridData.FOOTER)
 		{
 			return name;
 		}
@@ -519,15 +519,15 @@ public class SummaryDataTable extends DataSourceTreeNode implements DataTableMod
 	protected int getSummaryRow (RowFormat format)
 	{
 		// Any format that is neither footer nor before-details counts as details.
-		int level = 2;
+		int level = HiGridData.AFTER_DETAILS;
 
 		if (format instanceof FooterFormat)
 		{
-			level = 0;
+			level = HiGridData.FOOTER;
 		}
 		else if (format instanceof BeforeDetailsFormat)
 		{
-			level = 1;
+			level = HiGridData.BEFORE_DETAILS;
 		}
 		return level;
 	}
