@@ -1,10 +1,13 @@
 package com.klg.jclass.higrid;
 
+import com.klg.jclass.util.swing.JCBorder;
+
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.Insets;
 import java.io.Serializable;
 
+import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 import javax.swing.plaf.ColorUIResource;
 import javax.swing.plaf.FontUIResource;
@@ -168,12 +171,12 @@ public class CellStyle implements CellStyleModel, Serializable {
 
         // These go through overridable setters, so a subclass override runs before that subclass's
         // own field initializers.
-        setBorderStyle(3);
+        setBorderStyle(JCBorder.BORDER_IN);
         setBorderInsets(new Insets(2,2,2,2));
         setMarginInsets(new Insets(2,2,2,2));
 
-        setVerticalAlignment(0);
-        setHorizontalAlignment(2);
+        setVerticalAlignment(SwingConstants.CENTER);
+        setHorizontalAlignment(SwingConstants.LEFT);
 
         setEditWidthPolicy(0);
         setEditHeightPolicy(1);

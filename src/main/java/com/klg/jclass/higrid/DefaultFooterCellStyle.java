@@ -1,5 +1,7 @@
 package com.klg.jclass.higrid;
 
+import com.klg.jclass.util.swing.JCBorder;
+
 import javax.swing.UIManager;
 import javax.swing.plaf.ColorUIResource;
 
@@ -16,6 +18,6 @@ public class DefaultFooterCellStyle extends CellStyle {
         setBackground(new ColorUIResource(UIManager.getColor("Panel.background")));
         setSelectedBackground(getBackground());
         setSelectedForeground(getForeground());
-        setBorderStyle(4);
+        setBorderStyle(JCBorder.BORDER_OUT);
     }
 }

@@ -1,5 +1,8 @@
 package com.klg.jclass.higrid;
 
+import com.klg.jclass.util.swing.JCBorder;
+
+import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 import javax.swing.plaf.ColorUIResource;
 import javax.swing.plaf.FontUIResource;
@@ -19,7 +22,7 @@ public class DefaultHeaderCellStyle extends CellStyle {
         setSelectedBackground(getBackground());
         setSelectedForeground(getForeground());
         setFont(new FontUIResource(UIManager.getFont("TableHeader.font")));
-        setBorderStyle(4);
-        setHorizontalAlignment(0);
+        setBorderStyle(JCBorder.BORDER_OUT);
+        setHorizontalAlignment(SwingConstants.CENTER);
     }
 }
