@@ -354,7 +354,7 @@ public class HiGridData implements DataModel, Serializable {
     /**
      * Reset all summary DataTableModel(s) to valid skeletons.
      */
-    protected void resetSummaryDataTables(HiGrid grid, DataTableModel dtm, boolean newValidCellValue) {
+    protected void resetSummaryDataTables(HiGrid grid, DataTableModel dtm, boolean init) {
         // A null node ends this branch; a null root makes the whole reset a no-op.
         if (dtm == null) {
             return;
@@ -371,7 +371,7 @@ public class HiGridData implements DataModel, Serializable {
             sdt = (SummaryDataTable)interData.getDataTable();
         }
         if (sdt != null) {
-            sdt.resetSummaryDataTables(newValidCellValue);
+            sdt.resetSummaryDataTables(init);
         }
 
         DataTableModel dt;
@@ -380,15 +380,15 @@ public class HiGridData implements DataModel, Serializable {
 
         while (treeIter.hasMoreElements()) {
             dt = (DataTableModel) treeIter.get();
-            resetSummaryDataTables(grid, dt, newValidCellValue);
+            resetSummaryDataTables(grid, dt, init);
             treeIter.nextElement();
         }
     }
 
-    protected void resetSummaryDataTables(HiGrid grid, boolean newValidCellValue) {
+    protected void resetSummaryDataTables(HiGrid grid, boolean init) {
         // Starts from the root of the wrapped model's data table tree.
         resetSummaryDataTables(grid, (DataTableModel) getDataTableTree().getRoot(),
-           newValidCellValue);
+           init);
     }
 
     public void setModelName(String newName) {
