@@ -829,10 +829,10 @@ public class RowTree extends DataSourceTreeModel
 
   protected RowNode getNextUncle(RowNode rowNode)
   {
-    RowNode aunt = (RowNode) (rowNode.getParent());
-    if (aunt != null)
+    RowNode parent = (RowNode) (rowNode.getParent());
+    if (parent != null)
     {
-      RowNode uncle = (RowNode) (aunt.getNextSibling());
+      RowNode uncle = (RowNode) (parent.getNextSibling());
       return uncle;
     }
     return (RowNode) null;
@@ -946,10 +946,10 @@ public class RowTree extends DataSourceTreeModel
 
   protected RowNode getPreviousUncle(RowNode rowNode)
   {
-    RowNode aunt = (RowNode) (rowNode.getParent());
-    if (aunt != null)
+    RowNode parent = (RowNode) (rowNode.getParent());
+    if (parent != null)
     {
-      RowNode uncle = (RowNode) (aunt.getPreviousSibling());
+      RowNode uncle = (RowNode) (parent.getPreviousSibling());
       return uncle;
     }
     return (RowNode) null;
@@ -1288,7 +1288,7 @@ public class RowTree extends DataSourceTreeModel
   private void walkUp(RowNode aNode, Walkable aWalkable)
   {
     boolean done = false;
-    RowNode aunt = null;
+    RowNode parent = null;
 
     // Each pass visits the rows before aNode in reverse display order, then the parent, then
     // continues from the parent. Stepping up stops below the root, so the root is never visited.
@@ -1303,13 +1303,13 @@ public class RowTree extends DataSourceTreeModel
       if (aWalkable.done())
         return;
 
-      aunt = (RowNode)aNode.getParent();
-      if (aunt.getParent() == null)
+      parent = (RowNode)aNode.getParent();
+      if (parent.getParent() == null)
         return;
 
-      aWalkable.next(aunt);
-      done = aWalkable.find(aunt);
-      aNode = done ? aNode : aunt;
+      aWalkable.next(parent);
+      done = aWalkable.find(parent);
+      aNode = done ? aNode : parent;
     }
   }
 
