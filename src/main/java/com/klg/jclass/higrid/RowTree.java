@@ -835,7 +835,7 @@ public class RowTree extends DataSourceTreeModel
       RowNode uncle = (RowNode) (parent.getNextSibling());
       return uncle;
     }
-    return (RowNode) null;
+    return null;
   }
 
   protected Vector getNodeLevelList(RowNode rowNode)
@@ -952,7 +952,7 @@ public class RowTree extends DataSourceTreeModel
       RowNode uncle = (RowNode) (parent.getPreviousSibling());
       return uncle;
     }
-    return (RowNode) null;
+    return null;
   }
 
   protected int getRowIndex(RowNode node)
