@@ -27,15 +27,15 @@ public class AbstractSectionPage extends FormatPage {
      * key for each tab in the same order.
      */
     FormatPage[] pages = {
-        new BaseLevelPage(0),
-        new BaseCellPage(0),
-        new BaseEditStatusPage(0)
+        new BaseLevelPage(JCHiGridNode.SECTION_HEADER),
+        new BaseCellPage(JCHiGridNode.SECTION_HEADER),
+        new BaseEditStatusPage(JCHiGridNode.SECTION_HEADER)
     };
 
     static String[] pageNames = { "Level", "Cell", "EditStatusIndicator"
     };
 
-    int section = 0; // see JCHiGridNode.SECTION_HEADER
+    int section = JCHiGridNode.SECTION_HEADER;
 
     public AbstractSectionPage(String label, int section) {
         super(label);

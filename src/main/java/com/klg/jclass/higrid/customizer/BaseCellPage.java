@@ -421,7 +421,7 @@ public class BaseCellPage extends FormatPage implements ActionListener, JCHiGrid
     
     // Sections 1, 3 and 4 hold summary columns
     private boolean isSummaryCellPage() {
-        return section == 4 || section == 1 || section == 3;
+        return section == JCHiGridNode.SECTION_FOOTER || section == JCHiGridNode.SECTION_BEFORE_DETAILS || section == JCHiGridNode.SECTION_AFTER_DETAILS;
     }
 
     /*
@@ -429,11 +429,11 @@ public class BaseCellPage extends FormatPage implements ActionListener, JCHiGrid
      * items in the column list.
      */
     void moveColumn(int direction) {
-        if (section == 2) {
+        if (section == JCHiGridNode.SECTION_RECORD) {
             // For section 2 the named column is also moved in row format 0; section 2 is not a
             // summary page, so the else branch below moves it in its own format too, keeping both
             // in the same order.
-            moveColumn(direction, (String) columns.getSelectedValue(), getJCHiGridNode().getRowFormat(0));
+            moveColumn(direction, (String) columns.getSelectedValue(), getJCHiGridNode().getRowFormat(JCHiGridNode.SECTION_HEADER));
         } 
         if (isSummaryCellPage()) {
             RowFormat rowFormat = getJCHiGridNode().getRowFormat(section);
@@ -588,9 +588,9 @@ public class BaseCellPage extends FormatPage implements ActionListener, JCHiGrid
     	JCHiGridNode node = getJCHiGridNode();
         // An empty record section is rebuilt from the editor, and a grid event fires only if that
         // produced cells.
-        if (node.getRowFormat(2).getDataFormats().size() == 0) {
+        if (node.getRowFormat(JCHiGridNode.SECTION_RECORD).getDataFormats().size() == 0) {
             editor.resetRecordAndHeader(node, false, true);
-            if (node.getRowFormat(2).getDataFormats().size() > 0) {
+            if (node.getRowFormat(JCHiGridNode.SECTION_RECORD).getDataFormats().size() > 0) {
                 node.getGridProperties().fireJCHiGridEvent(new JCHiGridEvent(node.getGridProperties(), node));
             }
         } else {
@@ -609,7 +609,7 @@ public class BaseCellPage extends FormatPage implements ActionListener, JCHiGrid
      * This function sets the GUI according to the current section and the selected cell.
      */
     public void showValue() {
-        if (section == 2) {
+        if (section == JCHiGridNode.SECTION_RECORD) {
             showRecordValue();
         }
         
@@ -677,8 +677,8 @@ public class BaseCellPage extends FormatPage implements ActionListener, JCHiGrid
         int selected = columns.getSelectedIndex();
         
         // With 3 entries and index 2 selected, up is enabled and down disabled.
-        up.setEnabled(section != 0 && count > 0 && selected != 0);
-        down.setEnabled(section != 0 && count > 0 && selected != count - 1);
+        up.setEnabled(section != JCHiGridNode.SECTION_HEADER && count > 0 && selected != 0);
+        down.setEnabled(section != JCHiGridNode.SECTION_HEADER && count > 0 && selected != count - 1);
     }
     
     public void valueChanged() {

@@ -276,7 +276,7 @@ Refresh the page from the current node.
         borderStyle.setSelectedIndex(sIndex);
 
 // section specific items
-        if(section == 2) {
+        if(section == JCHiGridNode.SECTION_RECORD) {
 // autoTraverse
 	    int atIndex = -1;
 	    int at2 = getJCHiGridNode().getAutoTraverse();
@@ -300,7 +300,7 @@ Refresh the page from the current node.
 	    }
 
             autoTraverse.setSelectedIndex(atIndex);
-	} else if(section == 0) {
+	} else if(section == JCHiGridNode.SECTION_HEADER) {
 	    repeatHeader.setSelected(getJCHiGridNode().isRepeatHeader());
 	}
 
@@ -312,8 +312,8 @@ Refresh the page from the current node.
         levelFontEditor.selectFont(getJCHiGridNode().getFontName(section), getJCHiGridNode().getFontStyle(section), getJCHiGridNode().getFontSize(section));
 
         // Each section-specific control is enabled only for the section it applies to.
-        autoTraverse.setEnabled(section == 2);
-        repeatHeader.setEnabled(section == 0);
+        autoTraverse.setEnabled(section == JCHiGridNode.SECTION_RECORD);
+        repeatHeader.setEnabled(section == JCHiGridNode.SECTION_HEADER);
     }
 
 /*
@@ -377,14 +377,14 @@ Commit the values of the page to the current node.
                                                            levelFontEditor.getFontStyle(), levelFontEditor.getFontSize())));
 
 // auto traverse
-	if(section == 2) {
+	if(section == JCHiGridNode.SECTION_RECORD) {
             String at  = (String) autoTraverse.getSelectedItem();
             // An unknown name falls back to auto traverse value 0.
             getJCHiGridNode().setAutoTraverse(JCHiGridConverter.toAutoTraverse(tc, at, 0));
         }
 
 // repeat header
-        if(section == 0) {
+        if(section == JCHiGridNode.SECTION_HEADER) {
             getJCHiGridNode().setRepeatHeader(repeatHeader.isSelected());
 	}
 

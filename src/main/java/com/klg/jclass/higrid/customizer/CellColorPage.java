@@ -51,7 +51,7 @@ public class CellColorPage extends CellFormatPage implements ActionListener, Ite
         // The section test only runs after both plain editors have declined the source, so those
         // two always get the event.
         if (cellForegroundColor.checkColorSource(source) || cellBackgroundColor.checkColorSource(source)
-                || section != 2) {
+                || section != JCHiGridNode.SECTION_RECORD) {
             return;
         }
 
@@ -134,10 +134,10 @@ public class CellColorPage extends CellFormatPage implements ActionListener, Ite
 
         // Outside section 2 the selected editors keep whatever colors they last showed; only their
         // enabled state changes.
-        cellSelectedForegroundColor.setEnabled(section == 2);
-        cellSelectedBackgroundColor.setEnabled(section == 2);
+        cellSelectedForegroundColor.setEnabled(section == JCHiGridNode.SECTION_RECORD);
+        cellSelectedBackgroundColor.setEnabled(section == JCHiGridNode.SECTION_RECORD);
 
-        if (section == 2) {
+        if (section == JCHiGridNode.SECTION_RECORD) {
             cellSelectedForegroundColor.selectColor(this.cellFormat.getSelectedForeground());
             cellSelectedBackgroundColor.selectColor(this.cellFormat.getSelectedBackground());
         }
@@ -169,7 +169,7 @@ public class CellColorPage extends CellFormatPage implements ActionListener, Ite
 
         // Selected colors are written only for section 2, matching the editors that showValue
         // enables.
-        if (section == 2) {
+        if (section == JCHiGridNode.SECTION_RECORD) {
             clr = cellSelectedForegroundColor.getColor();
 
             if (clr != null && !clr.equals(cellFormat.getSelectedForeground())) {

@@ -74,10 +74,10 @@ public class CellGeneralPage
 	// opposite section, section 0 with 2 and 2 with 1 0.
 	int index = node.getRowFormat(section).getDataFormats().indexOf(cellFormat);
 	RowFormat		rowFormat;
-	if(section == 0)
-	    rowFormat = node.getRowFormat(2);
-	else if(section == 2)
-	    rowFormat = node.getRowFormat(0);
+	if(section == JCHiGridNode.SECTION_HEADER)
+	    rowFormat = node.getRowFormat(JCHiGridNode.SECTION_RECORD);
+	else if(section == JCHiGridNode.SECTION_RECORD)
+	    rowFormat = node.getRowFormat(JCHiGridNode.SECTION_HEADER);
 	else
 	    return null;
 
@@ -108,11 +108,11 @@ public class CellGeneralPage
 
 	// Section 2 gets no header text field. Sections 1, 3 and 4 are treated as summary cells, which
 	// never mirror to a paired cell.
-	if(section == 2)
+	if(section == JCHiGridNode.SECTION_RECORD)
 	    useTextField = false;
 	else
 	    useTextField = true;
-	if(section == 4 || section == 1 || section == 3)
+	if(section == JCHiGridNode.SECTION_FOOTER || section == JCHiGridNode.SECTION_BEFORE_DETAILS || section == JCHiGridNode.SECTION_AFTER_DETAILS)
 	    summaryCellPage = true;
 	else
 	    summaryCellPage = false;

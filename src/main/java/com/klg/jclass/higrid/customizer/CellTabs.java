@@ -76,10 +76,10 @@ public class CellTabs extends JTabbedPane {
 	// Section codes are 0 for the header and 2 for records. Any other value, including 1, falls
 	// through to the summary set.
 	switch (section) {
-        case 0: // header section
+        case JCHiGridNode.SECTION_HEADER: // header section
 	    currPageIndices = pagesHeader;
 	    break;
-	case 2: // record section
+	case JCHiGridNode.SECTION_RECORD: // record section
 	    currPageIndices = pagesRecord;
 	    break;
 	default:

@@ -42,7 +42,8 @@ public class FormatTabs extends JTabbedPane implements
     };
 
     /* Section number shown by each page */
-    static int formatSections[] = { -1, 2, 0, 4, 1, 3 };
+    static int formatSections[] = { -1, JCHiGridNode.SECTION_RECORD, JCHiGridNode.SECTION_HEADER,
+        JCHiGridNode.SECTION_FOOTER, JCHiGridNode.SECTION_BEFORE_DETAILS, JCHiGridNode.SECTION_AFTER_DETAILS };
 
     JCHiGridNode node;
     SectionsPage sectionsPage = new SectionsPage();
@@ -51,7 +52,7 @@ public class FormatTabs extends JTabbedPane implements
      * Shared by all format tabs. Swing allows a component only one parent, so adding it to a tab
      * removes it from the previous one.
      */
-    AbstractSectionPage page = new AbstractSectionPage("", 1);
+    AbstractSectionPage page = new AbstractSectionPage("", JCHiGridNode.SECTION_BEFORE_DETAILS);
 
     private static final boolean TRACE = false;
 
@@ -135,11 +136,11 @@ public class FormatTabs extends JTabbedPane implements
     public void updateTabs() {
         // Section numbers follow formatSections: 0 header, 1 before details, 2 record, 3 after
         // details, 4 footer.
-        setPageEnabled(HEADER_PAGE, node.isSectionShowing(0));
-        setPageEnabled(BEFORE_DETAILS_PAGE, node.isSectionShowing(1));
-        setPageEnabled(RECORD_PAGE, node.isSectionShowing(2));
-        setPageEnabled(AFTER_DETAILS_PAGE, node.isSectionShowing(3));
-        setPageEnabled(FOOTER_PAGE, node.isSectionShowing(4));
+        setPageEnabled(HEADER_PAGE, node.isSectionShowing(JCHiGridNode.SECTION_HEADER));
+        setPageEnabled(BEFORE_DETAILS_PAGE, node.isSectionShowing(JCHiGridNode.SECTION_BEFORE_DETAILS));
+        setPageEnabled(RECORD_PAGE, node.isSectionShowing(JCHiGridNode.SECTION_RECORD));
+        setPageEnabled(AFTER_DETAILS_PAGE, node.isSectionShowing(JCHiGridNode.SECTION_AFTER_DETAILS));
+        setPageEnabled(FOOTER_PAGE, node.isSectionShowing(JCHiGridNode.SECTION_FOOTER));
 
         // The sections page is never disabled here, so it is always a valid place to fall back to.
         // Changing tabs fires stateChanged.

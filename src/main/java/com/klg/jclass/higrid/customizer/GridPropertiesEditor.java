@@ -261,8 +261,8 @@ void addRecordAndHeader(Vector recordDatas, Vector headerDatas, JCHiGridNode nod
 	record.copyFromCellStyle(getDefaultRecordCellStyle());
 
 	// Header cells belong to slot 0 and record cells to slot 2.
-	header.setParent(node.getRowFormat(0));
-	record.setParent(node.getRowFormat(2));
+	header.setParent(node.getRowFormat(JCHiGridNode.SECTION_HEADER));
+	record.setParent(node.getRowFormat(JCHiGridNode.SECTION_RECORD));
 	// If a lookup fails, for example Class.forName finding no class for the column type, the cell
 	// is still added with whatever was set before the failure.
 	try {
@@ -835,21 +835,21 @@ public void resetRecordAndHeader(JCHiGridNode node, MetaDataModel meta, boolean 
 
 	// clear all fields, reseting the format to include
 	// every field, using its header name.
-	node.setRowFormat(2, new RecordFormat());
+	node.setRowFormat(JCHiGridNode.SECTION_RECORD, new RecordFormat());
 	// Row format slots: 0 header, 1 before details, 2 record, 3 after details, 4 footer.
-	node.setRowFormat(0, new HeaderFormat());
+	node.setRowFormat(JCHiGridNode.SECTION_HEADER, new HeaderFormat());
 
 	/* There will now be RowFormat objects for logical rows for the indicator formats,
 	 * but they will be empty and not created in the RowFactory unless a row (panel) is
 	 * specified for that node.
 	 */
 	if (includeOne) {
-		node.setRowFormat(1, new BeforeDetailsFormat());
-		node.setRowFormat(3, new AfterDetailsFormat());
-		node.setRowFormat(4, new FooterFormat());
-		createIndicatorFormats(node.getRowFormat(1), (JCHiGrid) bean);
-		createIndicatorFormats(node.getRowFormat(3), (JCHiGrid) bean);
-		createIndicatorFormats(node.getRowFormat(4), (JCHiGrid) bean);
+		node.setRowFormat(JCHiGridNode.SECTION_BEFORE_DETAILS, new BeforeDetailsFormat());
+		node.setRowFormat(JCHiGridNode.SECTION_AFTER_DETAILS, new AfterDetailsFormat());
+		node.setRowFormat(JCHiGridNode.SECTION_FOOTER, new FooterFormat());
+		createIndicatorFormats(node.getRowFormat(JCHiGridNode.SECTION_BEFORE_DETAILS), (JCHiGrid) bean);
+		createIndicatorFormats(node.getRowFormat(JCHiGridNode.SECTION_AFTER_DETAILS), (JCHiGrid) bean);
+		createIndicatorFormats(node.getRowFormat(JCHiGridNode.SECTION_FOOTER), (JCHiGrid) bean);
 	}
 
 	// If the column count cannot be read, it stays 0, and the node ends up with empty header and
@@ -872,13 +872,13 @@ public void resetRecordAndHeader(JCHiGridNode node, MetaDataModel meta, boolean 
   // for each field.
   // This will set the headerformats and recordformats,
 	// that represent each field, and their formatting information.
-	node.getRowFormat(2).setDataFormats(recordDatas);
-	node.getRowFormat(0).setDataFormats(headerDatas);
+	node.getRowFormat(JCHiGridNode.SECTION_RECORD).setDataFormats(recordDatas);
+	node.getRowFormat(JCHiGridNode.SECTION_HEADER).setDataFormats(headerDatas);
 
 	// Header and record indicator formats are always recreated. The other three slots get them
 	// only when includeOne is true.
-	createIndicatorFormats(node.getRowFormat(0), (JCHiGrid) bean);
-	createIndicatorFormats(node.getRowFormat(2), (JCHiGrid) bean);
+	createIndicatorFormats(node.getRowFormat(JCHiGridNode.SECTION_HEADER), (JCHiGrid) bean);
+	createIndicatorFormats(node.getRowFormat(JCHiGridNode.SECTION_RECORD), (JCHiGrid) bean);
 
 	return;
 }
@@ -1149,7 +1149,7 @@ private void synchronize(GridProperties grid, DataSourceTreeNode meta, DataSourc
 */
 public void updateRecordAndHeader(JCHiGridNode node, MetaDataModel meta) {
 
-	Vector currentDatas = node.getRowFormat(2).getDataFormats();
+	Vector currentDatas = node.getRowFormat(JCHiGridNode.SECTION_RECORD).getDataFormats();
 	int numDatas = currentDatas.size();
 	// A node with no record cells gets a full reset instead. Since includeOne is false, its before
 	// details, after details and footer formats are left as they are.
@@ -1166,7 +1166,7 @@ public void updateRecordAndHeader(JCHiGridNode node, MetaDataModel meta) {
 	} catch (Exception e) {
 		e.printStackTrace();
 	}
-	Vector headers = node.getRowFormat(0).getDataFormats();
+	Vector headers = node.getRowFormat(JCHiGridNode.SECTION_HEADER).getDataFormats();
 	Vector newDatas = new Vector(count);
 	Vector newHeaderDatas = new Vector(count);
 
@@ -1224,8 +1224,8 @@ public void updateRecordAndHeader(JCHiGridNode node, MetaDataModel meta) {
   // for each field.
   // This will set the headerformats and recordformats
 	// that represent each field, and their formatting information.
-	node.getRowFormat(2).setDataFormats(newDatas);
-	node.getRowFormat(0).setDataFormats(newHeaderDatas);
+	node.getRowFormat(JCHiGridNode.SECTION_RECORD).setDataFormats(newDatas);
+	node.getRowFormat(JCHiGridNode.SECTION_HEADER).setDataFormats(newHeaderDatas);
 
 }
 /**

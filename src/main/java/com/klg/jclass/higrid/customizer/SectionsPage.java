@@ -77,10 +77,10 @@ implements ActionListener, ItemListener, ChooserDialogParent {
 	 * showing[row] controls section showSections[row]. Reordering one array without the other
 	 * rewires the checkboxes.
 	 */
-	static int[] showSections = { 0,
-		4,
-		1,
-		3,
+	static int[] showSections = { JCHiGridNode.SECTION_HEADER,
+		JCHiGridNode.SECTION_FOOTER,
+		JCHiGridNode.SECTION_BEFORE_DETAILS,
+		JCHiGridNode.SECTION_AFTER_DETAILS,
 	};
 	/**
 	 * Must equal the length of both labels and showSections, since init, showValue and
@@ -192,7 +192,7 @@ implements ActionListener, ItemListener, ChooserDialogParent {
 				return true;
 			}
 
-			Vector sdIndicators = model.getRowFormat(2).getIndicatorFormats();
+			Vector sdIndicators = model.getRowFormat(JCHiGridNode.SECTION_RECORD).getIndicatorFormats();
 			if (sdIndicators == null) {
 				return true;
 			}
@@ -219,7 +219,7 @@ implements ActionListener, ItemListener, ChooserDialogParent {
 	 * valueChanged. With no data formats the vector is empty.
 	 */
 	public Vector getChoiceList() {
-		Vector dataFormats = getJCHiGridNode().getRowFormat(2).getDataFormats();
+		Vector dataFormats = getJCHiGridNode().getRowFormat(JCHiGridNode.SECTION_RECORD).getDataFormats();
 		columnVector = new Vector();
 
 		if (dataFormats != null) {
@@ -250,7 +250,7 @@ implements ActionListener, ItemListener, ChooserDialogParent {
 
 		// Reads the colour from the first NodeCellFormat in row format 2. It returns null when
 		// there is no model, no indicator list or no such indicator.
-		Vector sdIndicators = model.getRowFormat(2).getIndicatorFormats();
+		Vector sdIndicators = model.getRowFormat(JCHiGridNode.SECTION_RECORD).getIndicatorFormats();
 		if (sdIndicators == null) {
 			return color;
 		}
