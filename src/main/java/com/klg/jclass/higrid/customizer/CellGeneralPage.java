@@ -344,7 +344,7 @@ public class CellGeneralPage
 	    cellFormat.setText(value);
 	    // For a summary column of type 1, the header text also renames the column. The identifier
 	    // is refreshed after the rename and then copied into the cell name.
-	    if(summaryCellPage == true && summaryColumn != null && summaryColumn.getColumnType() == 1)
+	    if(summaryCellPage == true && summaryColumn != null && summaryColumn.getColumnType() == SummaryColumn.COLUMN_TYPE_LABEL)
 		{
 		summaryColumn.setName(value);
 		summaryColumn.setIdentifier();

@@ -552,7 +552,7 @@ implements ActionListener, ItemListener, ChooserDialogParent {
         columnType.setSelectedIndex(idx);
 
         // set "labelDatasourceTable and datasourceTable" fields and 'enable' flag
-        if (val == 1) {
+        if (val == SummaryColumn.COLUMN_TYPE_LABEL) {
             if (datasourceTableButton.isEnabled()) {
                 datasourceTableButton.setEnabled(false);
                 labelDatasourceTable.setEnabled(false);
@@ -566,7 +566,7 @@ implements ActionListener, ItemListener, ChooserDialogParent {
             datasourceTable.setText(getMetaDataDescription(summaryColumn.getTable()));
         }    	
         // set "labelDatasourceColumn and datasourceColumn" fields and 'enable' flag
-        if (val == 1 || val == 4) {
+        if (val == SummaryColumn.COLUMN_TYPE_LABEL || val == SummaryColumn.COLUMN_TYPE_UNBOUND) {
             if (datasourceColumnButton.isEnabled()) {
                 datasourceColumnButton.setEnabled(false);
                 labelDatasourceColumn.setEnabled(false);
@@ -585,7 +585,7 @@ implements ActionListener, ItemListener, ChooserDialogParent {
 
         // set "labelAggregateType and aggregateType" fields and 'enable' flag
         int aggVal;
-        if (val == 3) {
+        if (val == SummaryColumn.COLUMN_TYPE_AGGREGATE) {
             if (!aggregateType.isEnabled()) {
                 aggregateType.setEnabled(true);
                 labelAggregateType.setEnabled(true);
@@ -597,7 +597,7 @@ implements ActionListener, ItemListener, ChooserDialogParent {
                 labelAggregateType.setEnabled(false);
             }
             // Outside type 3, the combo shows the entry for aggregate 0, whatever the model holds.
-            aggVal = 0;
+            aggVal = SummaryColumn.AGGREGATE_TYPE_NONE;
         }
         idx = -1;
         for (int i = 0; i < JCHiGridConverter.aggregateTypeStrings.length; i++)
@@ -610,7 +610,7 @@ implements ActionListener, ItemListener, ChooserDialogParent {
 
         // set "labelDataType and dataType" fields and 'enable' flag
         idx = -1;
-        if (val == 4) {
+        if (val == SummaryColumn.COLUMN_TYPE_UNBOUND) {
             if (!dataType.isEnabled()) {
                 dataType.setEnabled(true);
                 labelDataType.setEnabled(true);
@@ -625,7 +625,7 @@ implements ActionListener, ItemListener, ChooserDialogParent {
         setDataType(summaryColumn.getDataType());
 
         // set "unboundClass" fields and 'enable' flag
-        if (val == 4) {
+        if (val == SummaryColumn.COLUMN_TYPE_UNBOUND) {
             if (!unboundClass.isEnabled()) {
                 unboundClass.setEnabled(true);
                 labelUnboundClass.setEnabled(true);
@@ -695,11 +695,11 @@ implements ActionListener, ItemListener, ChooserDialogParent {
         // Types 1 and 4 keep whatever data type they have. Type 3 with aggregate 1 always gets
         // 1004, in both the model and the combo. Every other case takes the Java type of the named
         // source column.
-        if (summaryColumn.getColumnType() == 1 ||
-            summaryColumn.getColumnType() == 4)
+        if (summaryColumn.getColumnType() == SummaryColumn.COLUMN_TYPE_LABEL ||
+            summaryColumn.getColumnType() == SummaryColumn.COLUMN_TYPE_UNBOUND)
             return;
-        if (summaryColumn.getColumnType() == 3) {
-            if (summaryColumn.getAggregateType() == 1) {
+        if (summaryColumn.getColumnType() == SummaryColumn.COLUMN_TYPE_AGGREGATE) {
+            if (summaryColumn.getAggregateType() == SummaryColumn.AGGREGATE_TYPE_COUNT) {
                 summaryColumn.setDataType(1004);
                 setDataType(1004);
                 return;
@@ -749,7 +749,7 @@ implements ActionListener, ItemListener, ChooserDialogParent {
         JCTypeConverter converter = new JCTypeConverter();
         // Text that cannot be converted maps to column type 1, so the default branch below resets
         // the column.
-        int colType = JCHiGridConverter.toSummaryColumnType(converter, s, 1);
+        int colType = JCHiGridConverter.toSummaryColumnType(converter, s, SummaryColumn.COLUMN_TYPE_LABEL);
         int curType = summaryColumn.getColumnType();
         // A change of column type is handled alone and returns early: init resets the summary
         // column, and showValue then reloads every widget, so the stale selections in the other
@@ -758,33 +758,33 @@ implements ActionListener, ItemListener, ChooserDialogParent {
 	    updated = true;
 
             switch (colType) {
-            case 2:
+            case SummaryColumn.COLUMN_TYPE_DATASOURCE:
 		// retain column name when coming from type 3
                 summaryColumn.init(summaryColumn.getTable(),
-		     (curType == 3) ? summaryColumn.getName() : "",
-                     2,
-                     0,
+		     (curType == SummaryColumn.COLUMN_TYPE_AGGREGATE) ? summaryColumn.getName() : "",
+                     SummaryColumn.COLUMN_TYPE_DATASOURCE,
+                     SummaryColumn.AGGREGATE_TYPE_NONE,
                      summaryColumn.getDataType());
                 break;
-            case 3:
+            case SummaryColumn.COLUMN_TYPE_AGGREGATE:
 		// retain column name when coming from type 2
                 summaryColumn.init(summaryColumn.getTable(), 
-                     (curType == 2) ? summaryColumn.getName() : "",
-		     3,
+                     (curType == SummaryColumn.COLUMN_TYPE_DATASOURCE) ? summaryColumn.getName() : "",
+		     SummaryColumn.COLUMN_TYPE_AGGREGATE,
                      summaryColumn.getDefaultAggregateType(summaryColumn.getDataType()),
                      summaryColumn.getDataType());
                 break;
-            case 4:
+            case SummaryColumn.COLUMN_TYPE_UNBOUND:
 		// set name to "" and aggregate to none, retain data type
                 summaryColumn.init(summaryColumn.getTable(), "",
-                                   4,
-                                   0,
+                                   SummaryColumn.COLUMN_TYPE_UNBOUND,
+                                   SummaryColumn.AGGREGATE_TYPE_NONE,
                                    summaryColumn.getDataType());
                 break;
             default:
                 // Any unrecognised type falls back to type 1: table 0, the cell's text as name, no
                 // aggregate and data type 1005.
-                summaryColumn.init(0, cellFormat.getText(), 1, 0, 1005);
+                summaryColumn.init(0, cellFormat.getText(), SummaryColumn.COLUMN_TYPE_LABEL, SummaryColumn.AGGREGATE_TYPE_NONE, 1005);
                 break;
             }
 
@@ -835,7 +835,7 @@ implements ActionListener, ItemListener, ChooserDialogParent {
 
         s = (String)aggregateType.getSelectedItem();
         // Unconvertible aggregate text maps to 0 and data type text to 1010.
-        int aggregateType = JCHiGridConverter.toAggregateType(converter, s, 0);
+        int aggregateType = JCHiGridConverter.toAggregateType(converter, s, SummaryColumn.AGGREGATE_TYPE_NONE);
         if (summaryColumn.getAggregateType() != aggregateType) {
 	    updated = true;
             summaryColumn.setAggregateType(aggregateType);
@@ -853,7 +853,7 @@ implements ActionListener, ItemListener, ChooserDialogParent {
         }
 
         // The unbound class text is read only for type 4, the only type that enables that field.
-        if (colType == 4) {
+        if (colType == SummaryColumn.COLUMN_TYPE_UNBOUND) {
 	    String us = unboundClass.getText();
 	    if (!us.equals(summaryColumn.getName())) {
 	        updated = true;
