@@ -1,6 +1,12 @@
 package com.klg.jclass.higrid.beans;
 
+import com.klg.jclass.higrid.FormatNode;
+import com.klg.jclass.higrid.HiGrid;
+import com.klg.jclass.higrid.RowFormat;
+import com.klg.jclass.higrid.SortGrid;
+import com.klg.jclass.higrid.SummaryColumn;
 import com.klg.jclass.util.JCTypeConverter;
+import com.klg.jclass.util.swing.JCBorder;
 
 import javax.swing.SwingConstants;
 
@@ -13,12 +19,17 @@ public class JCHiGridConverter {
     /** SummaryColumn.AGGREGATE_TYPE_* */
     public static String[] aggregateTypeStrings = {
         "None", "Count", "Sum", "Average", "Min", "Max", "First", "Last" };
-    public static int[] aggregateTypeValues = { 0, 1, 2, 3, 4, 5, 6, 7 };
+    public static int[] aggregateTypeValues = {
+        SummaryColumn.AGGREGATE_TYPE_NONE, SummaryColumn.AGGREGATE_TYPE_COUNT, SummaryColumn.AGGREGATE_TYPE_SUM,
+        SummaryColumn.AGGREGATE_TYPE_AVERAGE, SummaryColumn.AGGREGATE_TYPE_MIN, SummaryColumn.AGGREGATE_TYPE_MAX,
+        SummaryColumn.AGGREGATE_TYPE_FIRST, SummaryColumn.AGGREGATE_TYPE_LAST };
 
     /** FormatNode.AUTO_TRAVERSE_* */
     public static String[] autoTraverseStrings = {
         "None", "Expand", "Detect Children", "Callback" };
-    public static int[] autoTraverseValues = { 0, 1, 2, 3 };
+    public static int[] autoTraverseValues = {
+        FormatNode.AUTO_TRAVERSE_NONE, FormatNode.AUTO_TRAVERSE_EXPAND, FormatNode.AUTO_TRAVERSE_DETECT_CHILDREN,
+        FormatNode.AUTO_TRAVERSE_CALLBACK };
 
     /** Clip hint bits: 1 shows an arrow when the contents are too wide, 2 when too high. */
     public static String[] cellClipHintsStrings = {
@@ -28,7 +39,8 @@ public class JCHiGridConverter {
     /** HiGrid.EDIT_* */
     public static String[] cellEditPolicyStrings = {
         "Size To Cell", "Ensure Minimum Size", "Ensure Preferred Size" };
-    public static int[] cellEditPolicyValues = { 0, 1, 2 };
+    public static int[] cellEditPolicyValues = {
+        HiGrid.EDIT_SIZE_TO_CELL, HiGrid.EDIT_ENSURE_MINIMUM_SIZE, HiGrid.EDIT_ENSURE_PREFERRED_SIZE };
 
     public static String[] cellHorizontalAlignmentStrings = { "Left", "Center", "Right" };
     public static int[] cellHorizontalAlignmentValues = {
@@ -51,16 +63,20 @@ public class JCHiGridConverter {
      */
     public static String[] rowFormatBorderStyleStrings = {
         "None", "Etched In", "Etched Out", "In", "Out", "Plain", "Mixed" };
-    public static int[] rowFormatBorderStyleValues = { 0, 1, 2, 3, 4, 5, -1 };
+    public static int[] rowFormatBorderStyleValues = {
+        JCBorder.BORDER_NONE, JCBorder.BORDER_ETCHED_IN, JCBorder.BORDER_ETCHED_OUT, JCBorder.BORDER_IN,
+        JCBorder.BORDER_OUT, JCBorder.BORDER_PLAIN, RowFormat.MIXED_BORDER_STYLES };
 
     /** SortGrid.UNKNOWN, ASCENDING, DESCENDING */
     public static String[] sortDataDirectionStrings = { "Unknown", "Ascending", "Descending" };
-    public static int[] sortDataDirectionValues = { 0, 1, 2 };
+    public static int[] sortDataDirectionValues = { SortGrid.UNKNOWN, SortGrid.ASCENDING, SortGrid.DESCENDING };
 
     /** SummaryColumn.COLUMN_TYPE_* */
     public static String[] summaryColumnTypeStrings = {
         "Label", "Data Source", "Aggregate", "Unbound" };
-    public static int[] summaryColumnTypeValues = { 1, 2, 3, 4 };
+    public static int[] summaryColumnTypeValues = {
+        SummaryColumn.COLUMN_TYPE_LABEL, SummaryColumn.COLUMN_TYPE_DATASOURCE, SummaryColumn.COLUMN_TYPE_AGGREGATE,
+        SummaryColumn.COLUMN_TYPE_UNBOUND };
 
     public static String[] getAggregateTypeStrings() { return aggregateTypeStrings; }
     public static String[] getAutoTraverseStrings() { return autoTraverseStrings; }
