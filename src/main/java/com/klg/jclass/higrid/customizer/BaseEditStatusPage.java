@@ -7,6 +7,7 @@ import com.klg.jclass.higrid.beans.JCHiGridConverter;
 import com.klg.jclass.higrid.beans.JCHiGridEvent;
 import com.klg.jclass.higrid.beans.JCHiGridNode;
 import com.klg.jclass.util.JCTypeConverter;
+import com.klg.jclass.util.swing.JCBorder;
 import com.klg.jclass.util.swing.JCGridLayout;
 
 import java.awt.BorderLayout;
@@ -203,7 +204,7 @@ Refresh the page from the current edit status format.
         // The bound matches the shortened combo, so sIndex is always a valid combo index. If the
         // style is not found, the index of value 1 among those entries is used, else 0.
         for (int i = 0; i < JCHiGridConverter.rowFormatBorderStyleValues.length - 1; i++) {
-	    if(JCHiGridConverter.rowFormatBorderStyleValues[i] == 1) {
+	    if(JCHiGridConverter.rowFormatBorderStyleValues[i] == JCBorder.BORDER_ETCHED_IN) {
 		defaultIndex = i;
 		}
 
@@ -269,7 +270,7 @@ Commit the values of the page to the current edit status format.
 	String bs = (String)borderStyle.getSelectedItem();
 	JCTypeConverter tc = new JCTypeConverter();
 	// A name that does not convert falls back to style 1.
-	int bsInt = JCHiGridConverter.toRowFormatBorderStyle(tc, bs, 1);
+	int bsInt = JCHiGridConverter.toRowFormatBorderStyle(tc, bs, JCBorder.BORDER_ETCHED_IN);
 
 	if (editStatusCell.getBorderStyle() != bsInt) {
 	    editStatusCell.setBorderStyle(bsInt);

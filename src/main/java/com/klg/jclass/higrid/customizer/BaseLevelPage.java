@@ -1,10 +1,12 @@
 package com.klg.jclass.higrid.customizer;
 
+import com.klg.jclass.higrid.FormatNode;
 import com.klg.jclass.higrid.LocaleBundle;
 import com.klg.jclass.higrid.beans.JCHiGridConverter;
 import com.klg.jclass.higrid.beans.JCHiGridEvent;
 import com.klg.jclass.higrid.beans.JCHiGridNode;
 import com.klg.jclass.util.JCTypeConverter;
+import com.klg.jclass.util.swing.JCBorder;
 import com.klg.jclass.util.swing.JCGridLayout;
 
 import java.awt.BorderLayout;
@@ -259,7 +261,7 @@ Refresh the page from the current node.
 
         // If the style is not found, the index of value 1 is selected, else index 0.
         for (int i = 0; i < JCHiGridConverter.rowFormatBorderStyleValues.length; i++) {
-            if(JCHiGridConverter.rowFormatBorderStyleValues[i] == 1) {
+            if(JCHiGridConverter.rowFormatBorderStyleValues[i] == JCBorder.BORDER_ETCHED_IN) {
                 defaultIndex = i;
             }
 
@@ -284,7 +286,7 @@ Refresh the page from the current node.
 
             for(int i = 0; i < JCHiGridConverter.autoTraverseValues.length; i++) {
 		// An unknown auto traverse value selects the entry whose value is 0, else index 0.
-		if(JCHiGridConverter.autoTraverseValues[i] == 0) {
+		if(JCHiGridConverter.autoTraverseValues[i] == FormatNode.AUTO_TRAVERSE_NONE) {
                     defaultATIndex = i;
 		}
 
@@ -354,7 +356,7 @@ Commit the values of the page to the current node.
         String bs = (String)borderStyle.getSelectedItem();
         JCTypeConverter tc = new JCTypeConverter();
         // A name that does not convert falls back to style 1.
-        int j = JCHiGridConverter.toRowFormatBorderStyle(tc, bs, 1);
+        int j = JCHiGridConverter.toRowFormatBorderStyle(tc, bs, JCBorder.BORDER_ETCHED_IN);
         getJCHiGridNode().setBorderStyle(section, j);
 // Colors
 
@@ -380,7 +382,7 @@ Commit the values of the page to the current node.
 	if(section == JCHiGridNode.SECTION_RECORD) {
             String at  = (String) autoTraverse.getSelectedItem();
             // An unknown name falls back to auto traverse value 0.
-            getJCHiGridNode().setAutoTraverse(JCHiGridConverter.toAutoTraverse(tc, at, 0));
+            getJCHiGridNode().setAutoTraverse(JCHiGridConverter.toAutoTraverse(tc, at, FormatNode.AUTO_TRAVERSE_NONE));
         }
 
 // repeat header

@@ -2,6 +2,7 @@ package com.klg.jclass.higrid.customizer;
 
 import com.klg.jclass.datasource.ErrorDialog;
 import com.klg.jclass.higrid.CellFormat;
+import com.klg.jclass.higrid.HiGrid;
 import com.klg.jclass.higrid.LocaleBundle;
 import com.klg.jclass.higrid.LookupTable;
 import com.klg.jclass.higrid.SummaryColumn;
@@ -478,11 +479,11 @@ public class CellEditPage extends CellFormatPage implements ActionListener, Item
         cellFormat.setEditable(editable.isSelected());
         cellFormat.setSelectAll(selectAll.isSelected());
 
-        int editPolicy = JCHiGridConverter.toCellEditPolicy(tc, (String) editWidthPolicy.getSelectedItem(), 0);
+        int editPolicy = JCHiGridConverter.toCellEditPolicy(tc, (String) editWidthPolicy.getSelectedItem(), HiGrid.EDIT_SIZE_TO_CELL);
         cellFormat.setEditWidthPolicy(editPolicy);
 
         editPolicy = JCHiGridConverter.toCellEditPolicy(tc, (String) editHeightPolicy.getSelectedItem(),
-                1);
+                HiGrid.EDIT_ENSURE_MINIMUM_SIZE);
         cellFormat.setEditHeightPolicy(editPolicy);
 
         String cls = "";

@@ -4,6 +4,7 @@ import com.klg.jclass.higrid.CellFormat;
 import com.klg.jclass.higrid.LocaleBundle;
 import com.klg.jclass.higrid.NodeCellFormat;
 import com.klg.jclass.higrid.SortData;
+import com.klg.jclass.higrid.SortGrid;
 import com.klg.jclass.higrid.beans.JCHiGridConverter;
 import com.klg.jclass.higrid.beans.JCHiGridEvent;
 import com.klg.jclass.higrid.beans.JCHiGridNode;
@@ -509,7 +510,7 @@ implements ActionListener, ItemListener, ChooserDialogParent {
 		// A missing default sort data is replaced and stored on the grid, so later reads of
 		// getDefaultSortData see a non-null value.
 		if (sortData == null) {
-			sortData = new SortData("", 0);
+			sortData = new SortData("", SortGrid.UNKNOWN);
 			grid.setDefaultSortData(sortData);
 		}
 
@@ -570,7 +571,7 @@ implements ActionListener, ItemListener, ChooserDialogParent {
 		String directionLabel = (String) sortDataDirection.getSelectedItem();
 
 		JCTypeConverter converter = new JCTypeConverter();
-		int direction = JCHiGridConverter.toSortDataDirection(converter, directionLabel, 0);
+		int direction = JCHiGridConverter.toSortDataDirection(converter, directionLabel, SortGrid.UNKNOWN);
 
 		// A direction change alone also counts as a sort-data change, even when no column was
 		// picked in the chooser.
@@ -585,7 +586,7 @@ implements ActionListener, ItemListener, ChooserDialogParent {
 			// Index 0 is the "None" entry and -1 means the name was not found. Both store an empty
 			// column with direction 0, so the chosen direction is dropped.
 			if (columnIndex < 1 || columnVector == null) {
-				sortData = new SortData("", 0);
+				sortData = new SortData("", SortGrid.UNKNOWN);
 			} else {
 				String columnName = (String) columnVector.elementAt(columnIndex);
 				sortData = new SortData(columnName, direction);
