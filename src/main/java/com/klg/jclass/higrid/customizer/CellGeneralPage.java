@@ -8,6 +8,7 @@ import com.klg.jclass.higrid.beans.JCHiGridConverter;
 import com.klg.jclass.higrid.beans.JCHiGridEvent;
 import com.klg.jclass.higrid.beans.JCHiGridNode;
 import com.klg.jclass.util.JCTypeConverter;
+import com.klg.jclass.util.swing.JCBorder;
 import com.klg.jclass.util.swing.JCGridLayout;
 
 import java.awt.Insets;
@@ -24,7 +25,6 @@ import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
-import javax.swing.border.EtchedBorder;
 
 public class CellGeneralPage
 	extends CellFormatPage
@@ -300,7 +300,7 @@ public class CellGeneralPage
 	// Stops one short of the end to match the shortened border style combo.
 	for(int i = 0; i < JCHiGridConverter.rowFormatBorderStyleValues.length - 1; i++)
 	    {
-	    if(JCHiGridConverter.rowFormatBorderStyleValues[i] == EtchedBorder.LOWERED)
+	    if(JCHiGridConverter.rowFormatBorderStyleValues[i] == JCBorder.BORDER_ETCHED_IN)
 		defaultValue = JCHiGridConverter.rowFormatBorderStyleValues[i];
 	    if(value == JCHiGridConverter.rowFormatBorderStyleValues[i])
 		{
@@ -430,7 +430,7 @@ public class CellGeneralPage
 	value = (String)horizontalAlignment.getSelectedItem();
 	JCTypeConverter	typeConverter = new JCTypeConverter();
 	// Text not matching a known alignment falls back to the default passed here. Vertical uses
-	// CENTER, border style LOWERED and clip hints 3.
+	// CENTER, border style BORDER_ETCHED_IN and clip hints 3.
 	int index2 = JCHiGridConverter.toCellHorizontalAlignment(typeConverter, value, SwingConstants.LEFT);
 	if(cellFormat.getHorizontalAlignment() != index2)
 	    modified = true;
@@ -471,7 +471,7 @@ public class CellGeneralPage
 	// get border style
 	value = (String)borderStyle.getSelectedItem();
 	typeConverter = new JCTypeConverter();
-	int index = JCHiGridConverter.toRowFormatBorderStyle(typeConverter, value, EtchedBorder.LOWERED);
+	int index = JCHiGridConverter.toRowFormatBorderStyle(typeConverter, value, JCBorder.BORDER_ETCHED_IN);
 	if(cellFormat.getBorderStyle() != index)
 	    modified = true;
 	cellFormat.setBorderStyle(index);
