@@ -560,9 +560,9 @@ public class BaseCellPage extends FormatPage implements ActionListener, JCHiGrid
     void setEnabledCellButtons() {
         // Only summary pages may add cells; delete and clear also need at least one entry.
         buttonAdd.setEnabled(isSummaryCellPage());
-        boolean b = (columnsModel.getSize() > 0 && isSummaryCellPage());
-        buttonDelete.setEnabled(b);
-        buttonClear.setEnabled(b);
+        boolean canRemove = (columnsModel.getSize() > 0 && isSummaryCellPage());
+        buttonDelete.setEnabled(canRemove);
+        buttonClear.setEnabled(canRemove);
     }
     
     public void setJCHiGridNode(JCHiGridNode node) {

@@ -281,7 +281,7 @@ Refresh the page from the current node.
         if(section == JCHiGridNode.SECTION_RECORD) {
 // autoTraverse
 	    int atIndex = -1;
-	    int at2 = getJCHiGridNode().getAutoTraverse();
+	    int autoTraverseValue = getJCHiGridNode().getAutoTraverse();
             int defaultATIndex = 0;
 
             for(int i = 0; i < JCHiGridConverter.autoTraverseValues.length; i++) {
@@ -290,7 +290,7 @@ Refresh the page from the current node.
                     defaultATIndex = i;
 		}
 
-		if(at2 == JCHiGridConverter.autoTraverseValues[i]) {
+		if(autoTraverseValue == JCHiGridConverter.autoTraverseValues[i]) {
                     atIndex = i;
                     break;
 		}
@@ -356,8 +356,8 @@ Commit the values of the page to the current node.
         String bs = (String)borderStyle.getSelectedItem();
         JCTypeConverter tc = new JCTypeConverter();
         // A name that does not convert falls back to style 1.
-        int j = JCHiGridConverter.toRowFormatBorderStyle(tc, bs, JCBorder.BORDER_ETCHED_IN);
-        getJCHiGridNode().setBorderStyle(section, j);
+        int borderStyleValue = JCHiGridConverter.toRowFormatBorderStyle(tc, bs, JCBorder.BORDER_ETCHED_IN);
+        getJCHiGridNode().setBorderStyle(section, borderStyleValue);
 // Colors
 
         Color c =null;

@@ -244,12 +244,10 @@ public class CellGeneralPage
 	    }
 
 	// set showing
-	boolean flag = cellFormat.isShowing();
-	showing.setSelected(flag);
+	showing.setSelected(cellFormat.isShowing());
 
 	// set allow width sizing
-	flag = cellFormat.getAllowWidthSizing();
-	allowWidthSizing.setSelected(flag);
+	allowWidthSizing.setSelected(cellFormat.getAllowWidthSizing());
 
 	// set width edit field
 	int value = cellFormat.getWidth();
@@ -352,31 +350,31 @@ public class CellGeneralPage
 		}
 	    }
 
-	boolean flag = showing.isSelected();
-	boolean flag2 = allowWidthSizing.isSelected();
+	boolean showingSelected = showing.isSelected();
+	boolean widthSizingSelected = allowWidthSizing.isSelected();
 
 	CellFormat otherCellFormat = null;
 
 	// get showing
-	if(cellFormat.isShowing() != flag)
+	if(cellFormat.isShowing() != showingSelected)
 	    {
 	    modified = true;
-	    cellFormat.setShowing(flag);
+	    cellFormat.setShowing(showingSelected);
 	    // Showing, width sizing and width are mirrored to the paired cell. Margins, alignment,
 	    // border and clip hints are not.
 	    otherCellFormat = getOtherCellFormat();
 	    if(otherCellFormat != null)
-		otherCellFormat.setShowing(flag);
+		otherCellFormat.setShowing(showingSelected);
 	    }
 
 	// get allow width sizing
-	if(cellFormat.getAllowWidthSizing() != flag2)
+	if(cellFormat.getAllowWidthSizing() != widthSizingSelected)
 	    {
 	    modified = true;
-	    cellFormat.setAllowWidthSizing(flag2);
+	    cellFormat.setAllowWidthSizing(widthSizingSelected);
 	    otherCellFormat = getOtherCellFormat();
 	    if(otherCellFormat != null)
-		otherCellFormat.setAllowWidthSizing(flag2);
+		otherCellFormat.setAllowWidthSizing(widthSizingSelected);
 	    }
 
 	// get width edit field
@@ -416,7 +414,7 @@ public class CellGeneralPage
 		    {
 		    insets[i] = Integer.valueOf(parse.nextToken()).intValue();
 		    }
-		catch(Exception e5)
+		catch(Exception e)
 		    {
 		    validated = false;
 		    }
@@ -431,17 +429,17 @@ public class CellGeneralPage
 	JCTypeConverter	typeConverter = new JCTypeConverter();
 	// Text not matching a known alignment falls back to the default passed here. Vertical uses
 	// CENTER, border style BORDER_ETCHED_IN and clip hints 3.
-	int index2 = JCHiGridConverter.toCellHorizontalAlignment(typeConverter, value, SwingConstants.LEFT);
-	if(cellFormat.getHorizontalAlignment() != index2)
+	int alignment = JCHiGridConverter.toCellHorizontalAlignment(typeConverter, value, SwingConstants.LEFT);
+	if(cellFormat.getHorizontalAlignment() != alignment)
 	    modified = true;
-	cellFormat.setHorizontalAlignment(index2);
+	cellFormat.setHorizontalAlignment(alignment);
 
 	// get vertical alignment
 	value = (String)verticalAlignment.getSelectedItem();
-	index2 = JCHiGridConverter.toCellVerticalAlignment(typeConverter, value, SwingConstants.CENTER);
-	if(cellFormat.getVerticalAlignment() != index2)
+	alignment = JCHiGridConverter.toCellVerticalAlignment(typeConverter, value, SwingConstants.CENTER);
+	if(cellFormat.getVerticalAlignment() != alignment)
 	    modified = true;
-	cellFormat.setVerticalAlignment(index2);
+	cellFormat.setVerticalAlignment(alignment);
 
 	// get border insets
 	validated = true;
@@ -449,22 +447,22 @@ public class CellGeneralPage
 	parse = new StringTokenizer(value, ",");
 	// Parsed like the margin insets: an empty field list gives 2,2,2,2 and any bad field keeps the
 	// old border insets.
-	int insets2[] = {2, 2, 2, 2};
+	int borderInsetValues[] = {2, 2, 2, 2};
 	for(int i = 0; i < 4; i++)
 	    {
 	    if(parse.hasMoreTokens() == true)
 		try
 		    {
-		    insets2[i] = Integer.valueOf(parse.nextToken()).intValue();
+		    borderInsetValues[i] = Integer.valueOf(parse.nextToken()).intValue();
 		    }
-		catch(Exception e5)
+		catch(Exception e)
 		    {
 		    validated = false;
 		    }
 	    }
 	if(validated == true)
 	    {
-	    cellFormat.setBorderInsets(new Insets(insets2[0], insets2[1], insets2[2], insets2[3]));
+	    cellFormat.setBorderInsets(new Insets(borderInsetValues[0], borderInsetValues[1], borderInsetValues[2], borderInsetValues[3]));
 	    modified = true;
 	    }
 	

@@ -460,8 +460,8 @@ implements ActionListener, ItemListener, ChooserDialogParent {
         if(CellEditPage.cellRendererClasses!=null) {
             int cnt = CellEditPage.cellRendererClasses.size();
             for(int i=0;i<cnt;i++) {
-                String s1 = (String)CellEditPage.cellRendererClasses.elementAt(i);
-                JCCellRenderer.addItem(s1);
+                String rendererClassName = (String)CellEditPage.cellRendererClasses.elementAt(i);
+                JCCellRenderer.addItem(rendererClassName);
             }
         }
         JCCellRenderer.addItemListener(this);

@@ -189,10 +189,10 @@ public class CellTabs extends JTabbedPane {
 	for (int i=0; i<currPages.length; i++) {
 	    // Each page is marked as initializing while the column is pushed in. The previous flag is
 	    // then restored rather than cleared, so an outer caller's state is kept.
-	    boolean tmp = currPages[i].isInitializing();
+	    boolean wasInitializing = currPages[i].isInitializing();
 	    currPages[i].setInitializing(true);
 	    currPages[i].setSelectedColumn(selected, sumCol);
-	    currPages[i].setInitializing(tmp);
+	    currPages[i].setInitializing(wasInitializing);
 	} 
     }
 

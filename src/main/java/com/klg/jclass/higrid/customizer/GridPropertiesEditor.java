@@ -1188,24 +1188,24 @@ public void updateRecordAndHeader(JCHiGridNode node, MetaDataModel meta) {
 	// for fields found in the current format, add them
 	// and mark the element in meta data as used (set to null).
 	while (enumDF.hasMoreElements()) {
-		CellFormat tmp = (CellFormat) enumDF.nextElement();
+		CellFormat recordCell = (CellFormat) enumDF.nextElement();
 		// The header list is walked in step with the record list, so both must hold the same
 		// number of cells, paired by position. A shorter header list makes nextElement() throw
 		// NoSuchElementException.
-		CellFormat tmp_header = (CellFormat) enumF.nextElement();
+		CellFormat headerCell = (CellFormat) enumF.nextElement();
 
 		// keep the field only if its name is still in the
 		// retrieved meta data; otherwise it is dropped
-		String tmpString = tmp.getName();
+		String name = recordCell.getName();
 		// A field is kept only if its name matches a meta data column that is still unused. Each
 		// matched column is then set to null, so a second field with the same name finds no match
 		// and is dropped. Example: current fields A, B, C and meta columns B, D, A keep A and B in
 		// their current order, drop C, and append D below.
 		for (int i = 0; i < count; i++) {
-			if (tmpString.equals(metaDataColumnReference[i])) {
+			if (name.equals(metaDataColumnReference[i])) {
 				metaDataColumnReference[i] = null;
-				newDatas.addElement(tmp);
-				newHeaderDatas.addElement(tmp_header);
+				newDatas.addElement(recordCell);
+				newHeaderDatas.addElement(headerCell);
 				break;
 			}
 		}
