@@ -71,7 +71,7 @@ public class CellGeneralPage
 
 	JCHiGridNode		node = getJCHiGridNode();
 	// The paired cell is found by position: the cell at the same index in the data formats of the
-	// opposite section, section 0 with 2 and 2 with 1 0.
+	// opposite section, section 0 with 2 and 2 with 0.
 	int index = node.getRowFormat(section).getDataFormats().indexOf(cellFormat);
 	RowFormat		rowFormat;
 	if(section == JCHiGridNode.SECTION_HEADER)
