@@ -122,7 +122,7 @@ public class MetaData extends IdeMetaData implements DataChangeListener,
 	 */
 	public void accessChange(AccessEvent e) {
 		switch (e.getID()) {
-		case 1:
+		case AccessEvent.CLOSE:
 			try {
 				openDataSet();
 			} catch (Exception ex) {
@@ -283,7 +283,7 @@ public class MetaData extends IdeMetaData implements DataChangeListener,
             }
 			// On failure, data set events are turned back on before returning, so an exception in
 			// handledAsSingleLevelBindingMove cannot leave them off.
-			if (e.getID() == 5) {
+			if (e.getID() == DataChangeEvent.DATA_CHANGED) {
 				try {
 					if (handledAsSingleLevelBindingMove()) {
 						return;
@@ -300,7 +300,7 @@ public class MetaData extends IdeMetaData implements DataChangeListener,
 
 			// Every event except ID 1 needs a bookmark for the affected row. A row that cannot be
 			// mapped, or that maps to -1, drops the event.
-			if (e.getID() != 1) {
+			if (e.getID() != DataChangeEvent.ROW_ADDED) {
 				try {
 					bookmark = dataTable.getBookmarkFromIdeIndex(rowAffected);
 				} catch (Exception err) {
@@ -312,16 +312,16 @@ public class MetaData extends IdeMetaData implements DataChangeListener,
 			}
 
 			switch (e.getID()) {
-			case 4:
+			case DataChangeEvent.ROW_CHANGE_POSTED:
 				handleIDERowPost(dataTable, bookmark);
 				break;
-			case 3:
+			case DataChangeEvent.ROW_CHANGED:
 				// Cell updates are ignored while an insert is under way.
 				if (!inserting) {
 					this.handleIDEUpdateCellRequest(dataTable, bookmark);
 				}
 				break;
-			case 1:
+			case DataChangeEvent.ROW_ADDED:
 				if (inserting) {
 					this.handleIDERowAdd(dataTable, rowAffected);
 				} else {
@@ -339,7 +339,7 @@ public class MetaData extends IdeMetaData implements DataChangeListener,
 					}
 				}
 				break;
-			case 2:
+			case DataChangeEvent.ROW_DELETED:
 				// Both branches requery the current row and below; only the first clears the
 				// cancel flag set in canceling.
 				if (cancelling) {
@@ -415,7 +415,7 @@ public class MetaData extends IdeMetaData implements DataChangeListener,
 	void handleIDERowPost(DataTable dataTable, long bookmark) {
 		// Only row status 1 is posted; every other status is ignored.
 		switch (dataTable.getRowStatus(bookmark)) {
-		case 1:
+		case DataTable.UPDATED:
 			// Save only if the data set status lacks flag 0x10.
 			try {
 				// saveChanges runs only when data set status flag 0x10 is clear. Otherwise the row
