@@ -38,7 +38,7 @@ public class DataTable extends LiveTable implements JCTraverseCellListener {
 
     protected DataTable() {
         this.setCurrentCell(0, 0, 4);
-        this.setSelectionPolicy(2);
+        this.setSelectionPolicy(SELECT_RANGE);
         this.setSelectIncludeLabels(false);
         this.setPopupMenuEnabled(true);
         // Nothing is bound yet, so any data commands on an existing popup menu start disabled.
@@ -442,7 +442,7 @@ public class DataTable extends LiveTable implements JCTraverseCellListener {
             }
 
             // Get the style shared by the column's cells and specify the renderer and/or editor.
-            JCCellStyle defaultStyle = (JCCellStyle) (this.getCellStyle(-997, i).clone());
+            JCCellStyle defaultStyle = (JCCellStyle) (this.getCellStyle(ALL, i).clone());
 
             // Editables
             if (useDatasourceEditable) {
@@ -461,7 +461,7 @@ public class DataTable extends LiveTable implements JCTraverseCellListener {
                 defaultStyle.setCellRenderer(cellRenderer);
             }
 
-            this.setCellStyle(-997, i, defaultStyle);
+            this.setCellStyle(ALL, i, defaultStyle);
         }
     }
 
