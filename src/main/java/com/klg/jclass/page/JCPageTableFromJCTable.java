@@ -105,10 +105,10 @@ public class JCPageTableFromJCTable
         {
             columnArray = new Vector(numColumns + 1);
             //column -1 is the row label column
-            int w = table.getColumnPixelWidth(-1);
+            int w = table.getColumnPixelWidth(JCTable.LABEL);
             // A zero width falls back to the default unless getPixelWidth reports 33000. In that
             // case the zero width is kept.
-            if (table.getPixelWidth(-1) != 33000 && w == 0)
+            if (table.getPixelWidth(JCTable.LABEL) != JCTable.VARIABLE && w == 0)
                 w = defaultColumnWidth;
             // Pixel widths are taken over as points one to one, so a 120-pixel column becomes a
             // 120-point column.
@@ -127,7 +127,7 @@ public class JCPageTableFromJCTable
             if (table != null)
             {
                 w = table.getColumnPixelWidth(j);
-                if (table.getPixelWidth(j) != 33000 && w == 0)
+                if (table.getPixelWidth(j) != JCTable.VARIABLE && w == 0)
                     w = defaultColumnWidth;
             }
             m = new JCUnit.Measure(JCUnit.POINTS, w);
@@ -265,7 +265,7 @@ public class JCPageTableFromJCTable
                     if (table != null)
                     {
                         //row -1 is the column label row
-                        model2 = table.getCellStyle(-1, i);
+                        model2 = table.getCellStyle(JCTable.LABEL, i);
                         // The style carries over from cell to cell. A new immutable clone is made
                         // only when something differs, so consecutive alike cells share one style
                         // object.
@@ -310,7 +310,7 @@ public class JCPageTableFromJCTable
                     Object data_value;
                     
                     //column -1 holds the row label
-                    if (j_cols == -1)
+                    if (j_cols == JCTable.LABEL)
                     {
                         data_value = model.getTableRowLabel(i);
                     }
@@ -370,7 +370,7 @@ public class JCPageTableFromJCTable
         CellBorderModel border_model = model.getCellBorder();
         if (border_model instanceof JCCellBorder)
         {
-            if (((JCCellBorder)border_model).getBorderType() == 0)
+            if (((JCCellBorder)border_model).getBorderType() == JCCellBorder.BORDER_NONE)
             {
                 setBorder = false;
             }
