@@ -237,7 +237,7 @@ public class JCPageTableFromJCTable
         {
             style.getFont();
             int col_adjust = 0;
-            CellStyleModel model2 = null;
+            CellStyleModel cellStyle = null;
             
             //is table displaying row labels-- that will impact the column
             //count that we set off.
@@ -265,16 +265,16 @@ public class JCPageTableFromJCTable
                     if (table != null)
                     {
                         //row -1 is the column label row
-                        model2 = table.getCellStyle(JCTable.LABEL, i);
+                        cellStyle = table.getCellStyle(JCTable.LABEL, i);
                         // The style carries over from cell to cell. A new immutable clone is made
                         // only when something differs, so consecutive alike cells share one style
                         // object.
-                        style = setTextStyle(model2, style);
-                        ds = setDrawStyle(model2, ds);
+                        style = setTextStyle(cellStyle, style);
+                        ds = setDrawStyle(cellStyle, ds);
                         
                         //now, set borders and shading, based on the header model.
                         JCPageTable.Cell j_table_cell = header_table.getCell(0, i + col_adjust);
-                        j_table_cell.setBackgroundColor(model2.getBackground());
+                        j_table_cell.setBackgroundColor(cellStyle.getBackground());
                         j_table_cell.setBottomBorderStyle(ds);
                         j_table_cell.setRightBorderStyle(ds);
                         
@@ -322,14 +322,14 @@ public class JCPageTableFromJCTable
                     //check on the cell style model for each cell with the table
                     if (table != null)
                     {
-                        model2 = table.getCellStyle(i, j_cols);
+                        cellStyle = table.getCellStyle(i, j_cols);
                         
-                        style = setTextStyle(model2, style);
-                        ds = setDrawStyle(model2, ds);
+                        style = setTextStyle(cellStyle, style);
+                        ds = setDrawStyle(cellStyle, ds);
                         
                         //now, set borders and shading, based on the cell style model.
                         JCPageTable.Cell j_table_cell = pageTable.getCell(i, j_cols + col_adjust);
-                        j_table_cell.setBackgroundColor(model2.getBackground());
+                        j_table_cell.setBackgroundColor(cellStyle.getBackground());
                         j_table_cell.setBottomBorderStyle(ds);
                         j_table_cell.setRightBorderStyle(ds);
                     }
