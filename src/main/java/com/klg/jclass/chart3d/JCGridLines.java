@@ -60,7 +60,7 @@ public class JCGridLines
     public JCGridLines()
     {
        // sets default options
-       lineStyle = new JCLineStyle( 1, Color.black, 1);
+       lineStyle = new JCLineStyle( 1, Color.black, JCLineStyle.SOLID);
     }
 
     /**
@@ -104,7 +104,7 @@ public class JCGridLines
        // Nothing is drawn for a missing style, a width of zero or less, or pattern 0.
        if ((lineStyle == null) || 
            (lineStyle.getWidth() <= 0) || 
-           (lineStyle.getPattern() == 0)) return;
+           (lineStyle.getPattern() == JCLineStyle.NONE)) return;
        
        double min = axis.getDataportMin();
        double max = axis.getDataportMax();
