@@ -81,10 +81,10 @@ public class DrawGrid extends Draw implements Serializable
     protected void draw(Graphics g) 
     {
         int                 chartType = dataView.getChartType();
-        JCChart3dArea       table = dataView.getChart3d().getChart3dArea();
+        JCChart3dArea       area = dataView.getChart3d().getChart3dArea();
         JCElevation         elev = dataView.getElevation();
-        JCSurface           surface = table.getSurface();
-        JCBar               bar = table.getBar();
+        JCSurface           surface = area.getSurface();
+        JCBar               bar = area.getBar();
 
         Chart3dGridData         data = getGridData();
         int                     nx  = data.getNumX();
@@ -158,7 +158,7 @@ public class DrawGrid extends Draw implements Serializable
         processGrid.processGridRegion(gridRegion);
         // Solid faces are drawn only after the region pass, from the same gridRegion.
         if ((dataView.getChartType() == 0) &&
-           (table.getSurface().isSolid())) {
+           (area.getSurface().isSolid())) {
             ((SurfaceFacet)facet).drawSolid(gridRegion);
         }
     }
@@ -286,10 +286,10 @@ public class DrawGrid extends Draw implements Serializable
 
         Chart3dGridData     gridData    = getGridData();
         Chart3dDataView     dataView    = gridData.getDataView();
-        JCChart3dArea       table        = dataView.getChart3d().getChart3dArea();
-        JCBar               bar         = table.getBar();
+        JCChart3dArea       area        = dataView.getChart3d().getChart3dArea();
+        JCBar               bar         = area.getBar();
         GridLimits          limits      = gridData.getGridLimits();
-        Matrix4d            abs         = table.getTransform().getAbsolute();
+        Matrix4d            abs         = area.getTransform().getAbsolute();
 
         // TMS grids - keep in normalized coordinates
         Point3d             nearPt          = new Point3d();
@@ -698,8 +698,8 @@ public class DrawGrid extends Draw implements Serializable
  
         boolean  hitUpDated = false;
 
-        JCChart3dArea      table      = data.getDataView().getChart3d().getChart3dArea();
-        Matrix4d    abs     = table.getTransform().getAbsolute();
+        JCChart3dArea      area      = data.getDataView().getChart3d().getChart3dArea();
+        Matrix4d    abs     = area.getTransform().getAbsolute();
 
         PT = JCChart3dUtil.constructBarPlane(data, ix, iy);
 
@@ -718,7 +718,7 @@ public class DrawGrid extends Draw implements Serializable
 
         // compute NDC based on the abs matrix                  
         double  zBase =  
-            table.getAxis(3).getOrigin();
+            area.getAxis(3).getOrigin();
 
         // The base corners reuse the transformed x and y of the top corners. Their z maps the z
         // axis origin with the same scale and offset that findAbsolutePoint uses.
@@ -776,8 +776,8 @@ public class DrawGrid extends Draw implements Serializable
         Vector3d vRay, int ix, int iy, Point3d hit, 
         JCData3dGridIndex gridIndex)
     {
-        JCChart3dArea   table = data.getDataView().getChart3d().getChart3dArea();
-        Matrix4d        abs = table.getTransform().getAbsolute();
+        JCChart3dArea   area = data.getDataView().getChart3d().getChart3dArea();
+        Matrix4d        abs = area.getTransform().getAbsolute();
 
         // NDC[4] is the mid point of the grid cell.
         Point4d         NDC[]               = new Point4d[5];
@@ -820,7 +820,7 @@ public class DrawGrid extends Draw implements Serializable
         // Check to see if we are drawing a solid column plane.
         // If so, then we need to check the faces.
         if ((dataView.getChartType() == 0) && 
-            (table.getSurface().isSolid())) {
+            (area.getSurface().isSolid())) {
             Point4d PTS[] = JCChart3dUtil.constructBarPlane(
                 data, ix, iy);
 
@@ -834,7 +834,7 @@ public class DrawGrid extends Draw implements Serializable
             // The base z is assigned after the transform, so it is already in absolute space and
             // replaces the 0.0 set above.
             double  zBase = 
-                -table.getPlotCube().getZNormalizedScale();
+                -area.getPlotCube().getZNormalizedScale();
             // base solid plane
             PTS[0].z = PTS[1].z = PTS[2].z = PTS[3].z = 
                 zBase;     
@@ -884,13 +884,13 @@ public class DrawGrid extends Draw implements Serializable
         Vector3d vRay, int ix, int iy, Point3d test, JCData3dGridIndex gridIndex)
     {
         Chart3dDataView dataView = data.getDataView();
-        JCChart3dArea   table = dataView.getChart3d().getChart3dArea();
+        JCChart3dArea   area = dataView.getChart3d().getChart3dArea();
         int             chartType = dataView.getChartType();
 
         // bars and scatter points with drop lines are tested as bars
         if (chartType == 1 ||
             (chartType == 2 && 
-             table.getScatter().hasDropLines())) {
+             area.getScatter().hasDropLines())) {
             // Bar cells whose z equals the hole value are skipped outright. Facet cells are
             // skipped if any corner is a hole.
             if (data.getZValue(ix, iy) == data.getHoleValue() ||
@@ -900,7 +900,7 @@ public class DrawGrid extends Draw implements Serializable
 
         else if (chartType == 0 ||
             (chartType == 2 && 
-            !table.getScatter().hasDropLines())) {
+            !area.getScatter().hasDropLines())) {
             if (JCChart3dUtil.holeInFacet(data, ix, iy) ||
                 !rayTestFacet(data, origin, vRay, ix, iy, test, gridIndex))
                 return false;
