@@ -66,7 +66,7 @@ public class ActionPreferences extends JCAction {
     class fontChooserListener implements ActionListener {
         public void actionPerformed(ActionEvent e) {
             (new JCFontChooserPane()).getClass();
-            Font chosen = JCFontChooserPane.showDialog(gui, gui.getLocaleManager().getString("PreferencesChooserFont"), 7, gui.getCurrentFont());
+            Font chosen = JCFontChooserPane.showDialog(gui, gui.getLocaleManager().getString("PreferencesChooserFont"), JCFontChooserPane.NAME | JCFontChooserPane.STYLE | JCFontChooserPane.SIZE, gui.getCurrentFont());
             if(chosen != null) {
                 font = chosen;
                 fontLabel.setText(font.getName());
