@@ -104,7 +104,7 @@ public class JarUtils {
 
         ZipEntry oldEntry;
         ZipEntry entry2;
-        long size1, size2, time1, time2;
+        long newSize, oldSize, newTime, oldTime;
         String name;
         CompareNode node;
         
@@ -116,14 +116,14 @@ public class JarUtils {
             newEntries.put(name, entry);
             
             if (oldEntries.containsKey(name) == true) {
-                size1 = entry.getSize();
-                time1 = entry.getTime();
+                newSize = entry.getSize();
+                newTime = entry.getTime();
                 oldEntry = (ZipEntry)oldEntries.get(name);
-                size2 = oldEntry.getSize();
-                time2 = oldEntry.getTime();
+                oldSize = oldEntry.getSize();
+                oldTime = oldEntry.getTime();
                 // An entry counts as changed when its size or timestamp differs; contents are not
                 // compared. Changed entries are flagged in both jars.
-                if (size1 != size2 || time1 != time2) {
+                if (newSize != oldSize || newTime != oldTime) {
                     node = new CompareNode(name, true);
                     node.setJar1(true);
                     node.setJar2(true);
