@@ -103,7 +103,6 @@ public class JarUtils {
         }
 
         ZipEntry oldEntry;
-        ZipEntry entry2;
         long newSize, oldSize, newTime, oldTime;
         String name;
         CompareNode node;
@@ -156,7 +155,6 @@ public class JarUtils {
         }
 	
 	oldEntry = null;
-        entry2 = null;
     }
 
     /**
