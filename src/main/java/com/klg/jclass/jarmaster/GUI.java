@@ -433,146 +433,146 @@ public class GUI extends JFrame implements ActionListener {
         // toolbar definition
         //
         JToolBar toolBar = new JToolBar();
-        JButton tmp = null;
+        JButton button = null;
 
         // "new" tool button
-        tmp = toolBar.add(newAction);
+        button = toolBar.add(newAction);
         // The text is cleared so the toolbar shows only the icon, and the tooltip carries the name
         // instead.
-        tmp.setText(null);
-        tmp.setToolTipText(li.getString("ActionNew"));
+        button.setText(null);
+        button.setToolTipText(li.getString("ActionNew"));
         // The resource names are absolute, so switching to the runtime class does not change which
         // icons are found.
         c = this.getClass();
         url = c.getResource("/com/klg/jclass/jarmaster/icons/new.gif");
-        tmp.setIcon(new ImageIcon(url));
+        button.setIcon(new ImageIcon(url));
 
         // "open" tool button
-        tmp = toolBar.add(openAction);
-        tmp.setText(null);
-        tmp.setToolTipText(li.getString("ActionOpen"));
+        button = toolBar.add(openAction);
+        button.setText(null);
+        button.setToolTipText(li.getString("ActionOpen"));
         url = c.getResource("/com/klg/jclass/jarmaster/icons/open.gif");
-        tmp.setIcon(new ImageIcon(url));
+        button.setIcon(new ImageIcon(url));
 
         // "save" tool button
-        tmp = toolBar.add(saveAction);
-        tmp.setText(null);
-        tmp.setToolTipText(li.getString("ActionSave"));
+        button = toolBar.add(saveAction);
+        button.setText(null);
+        button.setToolTipText(li.getString("ActionSave"));
         // Buttons whose actions can be disabled get a separate disabled icon. Always-enabled
         // actions get only one icon.
         URL onEnabledURL = c.getResource("/com/klg/jclass/jarmaster/icons/save.gif");
         URL onDisabledURL = c.getResource("/com/klg/jclass/jarmaster/icons/savedisabled.gif");
-        tmp.setIcon(new ImageIcon(onEnabledURL));
-        tmp.setDisabledIcon(new ImageIcon(onDisabledURL));
+        button.setIcon(new ImageIcon(onEnabledURL));
+        button.setDisabledIcon(new ImageIcon(onDisabledURL));
 
         // separator
         toolBar.addSeparator();
 
         // "cut" tool button
-        tmp = toolBar.add(cutAction);
-        tmp.setText(null);
-        tmp.setToolTipText(li.getString("ActionCut"));
+        button = toolBar.add(cutAction);
+        button.setText(null);
+        button.setToolTipText(li.getString("ActionCut"));
         onEnabledURL = c.getResource("/com/klg/jclass/jarmaster/icons/cut.gif");
         onDisabledURL = c.getResource("/com/klg/jclass/jarmaster/icons/cutdisabled.gif");
-        tmp.setIcon(new ImageIcon(onEnabledURL));
-        tmp.setDisabledIcon(new ImageIcon(onDisabledURL));
+        button.setIcon(new ImageIcon(onEnabledURL));
+        button.setDisabledIcon(new ImageIcon(onDisabledURL));
 
         // "copy" tool button
-        tmp = toolBar.add(copyAction);
-        tmp.setText(null);
-        tmp.setToolTipText(li.getString("ActionCopy"));
+        button = toolBar.add(copyAction);
+        button.setText(null);
+        button.setToolTipText(li.getString("ActionCopy"));
         onEnabledURL = c.getResource("/com/klg/jclass/jarmaster/icons/copy.gif");
         onDisabledURL = c.getResource("/com/klg/jclass/jarmaster/icons/copydisabled.gif");
-        tmp.setIcon(new ImageIcon(onEnabledURL));
-        tmp.setDisabledIcon(new ImageIcon(onDisabledURL));
+        button.setIcon(new ImageIcon(onEnabledURL));
+        button.setDisabledIcon(new ImageIcon(onDisabledURL));
 
         // "paste" tool button
-        tmp = toolBar.add(pasteAction);
-        tmp.setText(null);
-        tmp.setToolTipText(li.getString("ActionPaste"));
+        button = toolBar.add(pasteAction);
+        button.setText(null);
+        button.setToolTipText(li.getString("ActionPaste"));
         onEnabledURL = c.getResource("/com/klg/jclass/jarmaster/icons/paste.gif");
         onDisabledURL = c.getResource("/com/klg/jclass/jarmaster/icons/pastedisabled.gif");
-        tmp.setIcon(new ImageIcon(onEnabledURL));
-        tmp.setDisabledIcon(new ImageIcon(onDisabledURL));
+        button.setIcon(new ImageIcon(onEnabledURL));
+        button.setDisabledIcon(new ImageIcon(onDisabledURL));
 
         // "add" tool button
-        tmp = toolBar.add(addFilesAction);
-        tmp.setText(null);
-        tmp.setToolTipText(li.getString("Add Files Menu Item"));
+        button = toolBar.add(addFilesAction);
+        button.setText(null);
+        button.setToolTipText(li.getString("Add Files Menu Item"));
         onEnabledURL = c.getResource("/com/klg/jclass/jarmaster/icons/add.gif");
         onDisabledURL = c.getResource("/com/klg/jclass/jarmaster/icons/adddisabled.gif");
-        tmp.setIcon(new ImageIcon(onEnabledURL));
-        tmp.setDisabledIcon(new ImageIcon(onDisabledURL));
+        button.setIcon(new ImageIcon(onEnabledURL));
+        button.setDisabledIcon(new ImageIcon(onDisabledURL));
 
         // "delete" tool button
-        tmp = toolBar.add(deleteFilesAction);
-        tmp.setText(null);
-        tmp.setToolTipText(li.getString("DeleteFiles"));
+        button = toolBar.add(deleteFilesAction);
+        button.setText(null);
+        button.setToolTipText(li.getString("DeleteFiles"));
         onEnabledURL = c.getResource("/com/klg/jclass/jarmaster/icons/delete.gif");
         onDisabledURL = c.getResource("/com/klg/jclass/jarmaster/icons/deletedisabled.gif");
-        tmp.setIcon(new ImageIcon(onEnabledURL));
-        tmp.setDisabledIcon(new ImageIcon(onDisabledURL));
+        button.setIcon(new ImageIcon(onEnabledURL));
+        button.setDisabledIcon(new ImageIcon(onDisabledURL));
 
         // "extract" toobutton
-        tmp = toolBar.add(extractAction);
-        tmp.setText(null);
-        tmp.setToolTipText(li.getString("Extract Menu Item"));
+        button = toolBar.add(extractAction);
+        button.setText(null);
+        button.setToolTipText(li.getString("Extract Menu Item"));
         onEnabledURL = c.getResource("/com/klg/jclass/jarmaster/icons/extract.gif");
         onDisabledURL = c.getResource("/com/klg/jclass/jarmaster/icons/extractdisabled.gif");
-        tmp.setIcon(new ImageIcon(onEnabledURL));
-        tmp.setDisabledIcon(new ImageIcon(onDisabledURL));
+        button.setIcon(new ImageIcon(onEnabledURL));
+        button.setDisabledIcon(new ImageIcon(onDisabledURL));
 
         // separator
         toolBar.addSeparator();
 
         // dependencies tool button
-        tmp = toolBar.add(dependencyAction);
-        tmp.setText(null);
-        tmp.setToolTipText(li.getString("Dependencies Menu Item"));
+        button = toolBar.add(dependencyAction);
+        button.setText(null);
+        button.setToolTipText(li.getString("Dependencies Menu Item"));
         onEnabledURL = c.getResource("/com/klg/jclass/jarmaster/icons/dependencies.gif");
         onDisabledURL = c.getResource("/com/klg/jclass/jarmaster/icons/dependdisabled.gif");
-        tmp.setIcon(new ImageIcon(onEnabledURL));
-        tmp.setDisabledIcon(new ImageIcon(onDisabledURL));
+        button.setIcon(new ImageIcon(onEnabledURL));
+        button.setDisabledIcon(new ImageIcon(onDisabledURL));
 
         // classpath tool button
-        tmp = toolBar.add(classPathAction);
-        tmp.setText(null);
-        tmp.setToolTipText(li.getString("CLASSPATH Menu Item"));
+        button = toolBar.add(classPathAction);
+        button.setText(null);
+        button.setToolTipText(li.getString("CLASSPATH Menu Item"));
         onEnabledURL = c.getResource("/com/klg/jclass/jarmaster/icons/classpath.gif");
-        tmp.setIcon(new ImageIcon(onEnabledURL));
+        button.setIcon(new ImageIcon(onEnabledURL));
 
         // compare tool button
-        tmp = toolBar.add(compareJarsAction);
-        tmp.setText(null);
-        tmp.setToolTipText(li.getString("Compare JARs Menu Item"));
+        button = toolBar.add(compareJarsAction);
+        button.setText(null);
+        button.setToolTipText(li.getString("Compare JARs Menu Item"));
         onEnabledURL = c.getResource("/com/klg/jclass/jarmaster/icons/compare.gif");
-        tmp.setIcon(new ImageIcon(onEnabledURL));
+        button.setIcon(new ImageIcon(onEnabledURL));
 
         // manifest tool button
-        tmp = toolBar.add(manifestAction);
-        tmp.setText(null);
-        tmp.setToolTipText(li.getString("Manifest Menu Item"));
+        button = toolBar.add(manifestAction);
+        button.setText(null);
+        button.setToolTipText(li.getString("Manifest Menu Item"));
         onEnabledURL = c.getResource("/com/klg/jclass/jarmaster/icons/manifest.gif");
         onDisabledURL = c.getResource("/com/klg/jclass/jarmaster/icons/manifestdisabled.gif");
-        tmp.setIcon(new ImageIcon(onEnabledURL));
-        tmp.setDisabledIcon(new ImageIcon(onDisabledURL));
+        button.setIcon(new ImageIcon(onEnabledURL));
+        button.setDisabledIcon(new ImageIcon(onDisabledURL));
 
         // separator
         toolBar.addSeparator();
 
         // wizard tool button
-        tmp = toolBar.add(wizardAction);
-        tmp.setText(null);
-        tmp.setToolTipText(li.getString("ActionWizard"));
+        button = toolBar.add(wizardAction);
+        button.setText(null);
+        button.setToolTipText(li.getString("ActionWizard"));
         onEnabledURL = c.getResource("/com/klg/jclass/jarmaster/icons/wizard.gif");
-        tmp.setIcon(new ImageIcon(onEnabledURL));
+        button.setIcon(new ImageIcon(onEnabledURL));
 
         // help tool button
-        tmp = toolBar.add(helpContentsAction);
-        tmp.setText(null);
-        tmp.setToolTipText(li.getString("ActionHelp"));
+        button = toolBar.add(helpContentsAction);
+        button.setText(null);
+        button.setToolTipText(li.getString("ActionHelp"));
         onEnabledURL = c.getResource("/com/klg/jclass/jarmaster/icons/help.gif");
-        tmp.setIcon(new ImageIcon(onEnabledURL));
+        button.setIcon(new ImageIcon(onEnabledURL));
 
         //
         // set tool bar for the MDIPane
@@ -626,42 +626,42 @@ public class GUI extends JFrame implements ActionListener {
             toolBar.addSeparator();
 
             // wizard tool button
-            JButton tmp = (JButton) toolBar.add(wizardAction);
-            tmp.addActionListener(this);
+            JButton button = (JButton) toolBar.add(wizardAction);
+            button.addActionListener(this);
 
             onEnabledURL = c.getResource("/com/klg/jclass/jarmaster/icons/dwizard.gif");
-            tmp.setText(null);
-            tmp.setIcon(new ImageIcon(onEnabledURL));
+            button.setText(null);
+            button.setIcon(new ImageIcon(onEnabledURL));
 
             toolBar.add(new JLabel(li.getString("StartupDialogWizardDescription")));
 
             // compare tool button
-            tmp = (JButton) toolBar.add(compareJarsAction);
-            tmp.addActionListener(this);
+            button = (JButton) toolBar.add(compareJarsAction);
+            button.addActionListener(this);
 
             onEnabledURL = c.getResource("/com/klg/jclass/jarmaster/icons/dcompare.gif");
-            tmp.setText(null);
-            tmp.setIcon(new ImageIcon(onEnabledURL));
+            button.setText(null);
+            button.setIcon(new ImageIcon(onEnabledURL));
 
             toolBar.add(new JLabel(li.getString("StartupDialogCompareDescription")));
 
             // preferences tool button
-            tmp = (JButton) toolBar.add(preferencesAction);
-            tmp.addActionListener(this);
+            button = (JButton) toolBar.add(preferencesAction);
+            button.addActionListener(this);
 
             onEnabledURL = c.getResource("/com/klg/jclass/jarmaster/icons/dpreferences.gif");
-            tmp.setText(null);
-            tmp.setIcon(new ImageIcon(onEnabledURL));
+            button.setText(null);
+            button.setIcon(new ImageIcon(onEnabledURL));
 
             toolBar.add(new JLabel(li.getString("StartupDialogPreferencesDescription")));
 
             // help tool button
-            tmp = (JButton) toolBar.add(helpContentsAction);
-            tmp.addActionListener(this);
+            button = (JButton) toolBar.add(helpContentsAction);
+            button.addActionListener(this);
 
             onEnabledURL = c.getResource("/com/klg/jclass/jarmaster/icons/dhelp.gif");
-            tmp.setText(null);
-            tmp.setIcon(new ImageIcon(onEnabledURL));
+            button.setText(null);
+            button.setIcon(new ImageIcon(onEnabledURL));
 
             toolBar.add(new JLabel(li.getString("StartupDialogHelpDescription")));
 
