@@ -334,7 +334,7 @@ public class ActionManifest extends JCAction {
         public void actionPerformed(ActionEvent evt) {
     
             String entryName = 
-                (String)currentEntry.getName();
+                currentEntry.getName();
             
             if (entryName.endsWith(".class")) {
                 boolean isBean = beanCheckbox.isSelected();

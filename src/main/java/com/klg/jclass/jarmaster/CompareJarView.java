@@ -105,7 +105,7 @@ public class CompareJarView extends JScrollPane {
       // The action is added to both the menu and the toolbar. Clearing the button text makes the
       // toolbar show only the icon.
       Class cls = this.getClass();
-      JButton button = (JButton)toolBar.add(action);
+      JButton button = toolBar.add(action);
       button.setText((String)null);
       JCLocaleManager baselmgr = this.gui.getLocaleManager();
       button.setToolTipText(baselmgr.getString("Create JAR Menu Item"));
@@ -113,7 +113,7 @@ public class CompareJarView extends JScrollPane {
       // NullPointerException.
       URL url = cls.getResource("/com/klg/jclass/jarmaster/icons/createjar.gif");
       button.setIcon(new ImageIcon(url));
-      button = (JButton)toolBar.add(helpCompareJarAction);
+      button = toolBar.add(helpCompareJarAction);
       button.setText((String)null);
       button.setToolTipText(baselmgr.getString("ActionHelp"));
       url = cls.getResource("/com/klg/jclass/jarmaster/icons/help.gif");

@@ -626,7 +626,7 @@ public class GUI extends JFrame implements ActionListener {
             toolBar.addSeparator();
 
             // wizard tool button
-            JButton button = (JButton) toolBar.add(wizardAction);
+            JButton button = toolBar.add(wizardAction);
             button.addActionListener(this);
 
             onEnabledURL = c.getResource("/com/klg/jclass/jarmaster/icons/dwizard.gif");
@@ -636,7 +636,7 @@ public class GUI extends JFrame implements ActionListener {
             toolBar.add(new JLabel(li.getString("StartupDialogWizardDescription")));
 
             // compare tool button
-            button = (JButton) toolBar.add(compareJarsAction);
+            button = toolBar.add(compareJarsAction);
             button.addActionListener(this);
 
             onEnabledURL = c.getResource("/com/klg/jclass/jarmaster/icons/dcompare.gif");
@@ -646,7 +646,7 @@ public class GUI extends JFrame implements ActionListener {
             toolBar.add(new JLabel(li.getString("StartupDialogCompareDescription")));
 
             // preferences tool button
-            button = (JButton) toolBar.add(preferencesAction);
+            button = toolBar.add(preferencesAction);
             button.addActionListener(this);
 
             onEnabledURL = c.getResource("/com/klg/jclass/jarmaster/icons/dpreferences.gif");
@@ -656,7 +656,7 @@ public class GUI extends JFrame implements ActionListener {
             toolBar.add(new JLabel(li.getString("StartupDialogPreferencesDescription")));
 
             // help tool button
-            button = (JButton) toolBar.add(helpContentsAction);
+            button = toolBar.add(helpContentsAction);
             button.addActionListener(this);
 
             onEnabledURL = c.getResource("/com/klg/jclass/jarmaster/icons/dhelp.gif");
