@@ -106,7 +106,7 @@ public class CompareJarView extends JScrollPane {
       // toolbar show only the icon.
       Class cls = this.getClass();
       JButton button = toolBar.add(action);
-      button.setText((String)null);
+      button.setText(null);
       JCLocaleManager baselmgr = this.gui.getLocaleManager();
       button.setToolTipText(baselmgr.getString("Create JAR Menu Item"));
       // getResource returns null if the icon is not on the class path, and ImageIcon then throws a
@@ -114,7 +114,7 @@ public class CompareJarView extends JScrollPane {
       URL url = cls.getResource("/com/klg/jclass/jarmaster/icons/createjar.gif");
       button.setIcon(new ImageIcon(url));
       button = toolBar.add(helpCompareJarAction);
-      button.setText((String)null);
+      button.setText(null);
       button.setToolTipText(baselmgr.getString("ActionHelp"));
       url = cls.getResource("/com/klg/jclass/jarmaster/icons/help.gif");
       button.setIcon(new ImageIcon(url));
@@ -278,7 +278,7 @@ public class CompareJarView extends JScrollPane {
          } else {
             // On later uses only the name field is cleared. The radio selection persists, so OK
             // stays enabled.
-            this.view.textfield.setText((String)null);
+            this.view.textfield.setText(null);
          }
 
          this.view.dialog.setVisible(true);

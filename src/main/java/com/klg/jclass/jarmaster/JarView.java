@@ -82,7 +82,7 @@ public class JarView extends JScrollPane {
 	    // When the jar can't be read, the view still opens on an empty JarInfo, so jarInfo is
 	    // never null after construction. The error is shown only for a file that exists, so a path
 	    // that doesn't exist yet opens silently as an empty jar.
-	    jarInfo = new JarInfo(null, (ZipFile)null, null);
+	    jarInfo = new JarInfo(null, null, null);
 	}
 
 	// Fills the manifest field, which the loop below reads directly, so this must run first.

@@ -184,7 +184,7 @@ public class JCPageTableFromJCTable
     public static JCPageTable createTable(JCDocument doc, TableDataModel model, boolean populate)
     {
         // The cast selects the protected overload over the public one.
-        return createTable(doc, model, (JCTable)null, populate);
+        return createTable(doc, model, null, populate);
     }
     
     /**

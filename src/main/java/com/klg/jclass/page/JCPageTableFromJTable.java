@@ -115,7 +115,7 @@ public class JCPageTableFromJTable
 	 */
 	public static JCPageTable createTable(JCDocument doc,  TableModel model, boolean populate)
 	{
-		return createTable(doc, model, (JTable)null, populate);
+		return createTable(doc, model, null, populate);
 	}
 	
 	/**

@@ -59,7 +59,7 @@ public abstract class FieldDataBinding extends DataModelAdapter
 	public void setDataBinding(DataModel data_model, MetaDataModel meta_data_model, String column_name)
 	{
 		if(data_model == null) {
-			setDataBinding((BindingModel)null, column_name);
+			setDataBinding(null, column_name);
 			return;
 		}
 		if(meta_data_model == null)

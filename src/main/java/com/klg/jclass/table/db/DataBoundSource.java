@@ -85,11 +85,11 @@ class DataBoundSource extends AbstractDataSource implements EditableTableDataMod
      * available.
      */
     public Object getTableColumnLabel(int col) {
-        return dataBinding.isDataAvailable() ? dataBinding.getTableColumnLabel(col) : (Object) null;
+        return dataBinding.isDataAvailable() ? dataBinding.getTableColumnLabel(col) : null;
     }
 
     public Object getTableDataItem(int row, int col) {
-        return dataBinding.isDataAvailable() ? dataBinding.getResultData(row, col) : (Object) null;
+        return dataBinding.isDataAvailable() ? dataBinding.getResultData(row, col) : null;
     }
 
     /**
@@ -99,7 +99,7 @@ class DataBoundSource extends AbstractDataSource implements EditableTableDataMod
      * available.
      */
     public Object getTableRowLabel(int row) {
-        return dataBinding.isDataAvailable() ? dataBinding.getTableRowLabel(row) : (Object) null;
+        return dataBinding.isDataAvailable() ? dataBinding.getTableRowLabel(row) : null;
     }
 
     /**
