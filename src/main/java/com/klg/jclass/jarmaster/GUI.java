@@ -903,9 +903,6 @@ public class GUI extends JFrame implements ActionListener {
         if (temp != null && temp.length() != 0) {
             // The level is read as a decimal string. Deflater accepts 0 through 9.
             defaultCompression = new Integer(temp);
-            if (defaultCompression != null) {
-                return;
-            }
         }
     }
 
