@@ -955,8 +955,7 @@ public class GUI extends JFrame implements ActionListener {
 
         String compressionStr;
 
-        Integer temp = this.getDefaultCompression();
-        compressionStr = temp.toString();
+        compressionStr = this.getDefaultCompression().toString();
 
         BufferedOutputStream output = null;
         try {
