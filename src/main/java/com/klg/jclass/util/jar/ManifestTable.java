@@ -171,13 +171,13 @@ public class ManifestTable {
           } else if (token.equalsIgnoreCase("Java-Bean:")) {
             // Attributes seen before the first Name line have no entry to go to and are dropped.
             if (me != null) {
-              boolean flag = false;
+              boolean isBean = false;
               String str = line_st.nextToken();
               // Any value other than "true" in any case sets the flag false.
               if (str.equalsIgnoreCase("True")) {
-                flag = true;
+                isBean = true;
               }
-	      me.setBean(flag);
+	      me.setBean(isBean);
             }
 
           } else if (token.equalsIgnoreCase("Depends-On:")) {
@@ -222,12 +222,12 @@ public class ManifestTable {
           
           } else if (token.equalsIgnoreCase("Design-Time-Only:")) {
             if (me != null) {
-              boolean flag = false;
+              boolean designTimeOnly = false;
               String str = line_st.nextToken();
               if (str.equalsIgnoreCase("True")) {
-                flag = true;
+                designTimeOnly = true;
               }
-	      me.setDesignTimeOnly(flag);
+	      me.setDesignTimeOnly(designTimeOnly);
             }
 
           } else {
