@@ -130,11 +130,18 @@ class ViewsTest {
     @Test
     void dependencyViewExpandsIntoDependencies() throws Exception {
         Path src = Files.createDirectories(dir.resolve("q"));
-        Files.writeString(src.resolve("A.java"), "package q; public class A { B b = new B(); }");
+        Files.createDirectories(src.resolve("p1"));
+        Files.createDirectories(src.resolve("p2"));
+        // Two dependencies with one file name in different packages are both shown.
+        Files.writeString(src.resolve("A.java"),
+            "package q; public class A { B b = new B(); p1.U u1 = new p1.U(); p2.U u2 = new p2.U(); }");
         Files.writeString(src.resolve("B.java"), "package q; public class B { }");
+        Files.writeString(src.resolve("p1/U.java"), "package p1; public class U { }");
+        Files.writeString(src.resolve("p2/U.java"), "package p2; public class U { }");
         Path classes = Files.createDirectories(dir.resolve("classes"));
         assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "--release", "8",
-            "-d", classes.toString(), src.resolve("A.java").toString(), src.resolve("B.java").toString()));
+            "-d", classes.toString(), src.resolve("A.java").toString(), src.resolve("B.java").toString(),
+            src.resolve("p1/U.java").toString(), src.resolve("p2/U.java").toString()));
         Path jar = dir.resolve("q.jar");
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(jar.toFile()))) {
             out.putNextEntry(new ZipEntry("q/A.class"));
@@ -153,39 +160,6 @@ class ViewsTest {
             assertEquals(List.of("A.class"), names(t));
             t.expandPath(t.getPathForRow(0));
             assertTrue(names(t).contains("B.class"), names(t).toString());
-        } finally {
-            System.setProperty("java.class.path", cp);
-        }
-    }
-
-    /** Two dependencies with one file name in different packages are both shown. */
-    @Test
-    void dependencyViewKeepsSameNamedClassesOfTwoPackages() throws Exception {
-        Path src = Files.createDirectories(dir.resolve("src"));
-        Files.createDirectories(src.resolve("p1"));
-        Files.createDirectories(src.resolve("p2"));
-        Files.writeString(src.resolve("A.java"), "package q; public class A { p1.U u1 = new p1.U(); p2.U u2 = new p2.U(); }");
-        Files.writeString(src.resolve("p1/U.java"), "package p1; public class U { }");
-        Files.writeString(src.resolve("p2/U.java"), "package p2; public class U { }");
-        Path classes = Files.createDirectories(dir.resolve("classes"));
-        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "--release", "8",
-            "-d", classes.toString(), src.resolve("A.java").toString(), src.resolve("p1/U.java").toString(),
-            src.resolve("p2/U.java").toString()));
-        Path jar = dir.resolve("q.jar");
-        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(jar.toFile()))) {
-            out.putNextEntry(new ZipEntry("q/A.class"));
-            out.write(Files.readAllBytes(classes.resolve("q/A.class")));
-        }
-        JCTreeTable jt = new JarView(jar.toString(), null).getTreeTable();
-        jt.expandPath(jt.getPathForRow(0));
-        jt.setRowSelectionInterval(1, 1);
-
-        JCLocaleManager.getDefault().add("com.klg.jclass.jarmaster.resources.LocaleInfo");
-        String cp = System.getProperty("java.class.path");
-        System.setProperty("java.class.path", classes.toString());
-        try {
-            JCTreeTable t = new DependencyView(jt.getSelectionPaths(), jar.toString()).getTreeTable();
-            t.expandPath(t.getPathForRow(0));
             assertEquals(2, names(t).stream().filter("U.class"::equals).count(), names(t).toString());
         } finally {
             System.setProperty("java.class.path", cp);
