@@ -742,7 +742,7 @@ public class JarInfo implements JCTreeTableModel {
         }
     }
     
-    private static void closeQuietly(InputStream in) {
+    static void closeQuietly(InputStream in) {
         if (in != null) {
             try {
                 in.close();

@@ -66,7 +66,7 @@ public class ManifestTable {
 	  System.err.println("Could not find manifest file: " + 
 				filenames[i]);
         } finally {
-          closeQuietly(fis);
+          JarInfo.closeQuietly(fis);
         }
 
       }
@@ -108,16 +108,7 @@ public class ManifestTable {
       System.err.println("Could not find manifest file: " + 
 			  filename);
     } finally {
-      closeQuietly(fis);
-    }
-  }
-
-  private static void closeQuietly(InputStream stream) {
-    if (stream == null) { return; }
-    try {
-      stream.close();
-    } catch (IOException e) {
-      // Nothing more can be done if closing fails.
+      JarInfo.closeQuietly(fis);
     }
   }
 
