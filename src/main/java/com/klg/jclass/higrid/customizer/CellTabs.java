@@ -22,7 +22,7 @@ public class CellTabs extends JTabbedPane {
     public final static int NUM_OF_PAGES = 5;
     
     // Every Sections
-    static CellFormatPage[] pages;
+    CellFormatPage[] pages;
 
     // Header Section
     static int[] pagesHeader = {CELL_GENERAL_PAGE, CELL_FONT_PAGE, CELL_COLOR_PAGE};
@@ -90,7 +90,7 @@ public class CellTabs extends JTabbedPane {
     }
 
     /**
-     * Returns the shared page objects for the current section, in the order of its index array.
+     * Returns this pane's page objects for the current section, in the order of its index array.
      * For example, the record section gives General, Font, Color and Edit.
      */
     private CellFormatPage[] getCurrentPages() {
@@ -106,8 +106,7 @@ public class CellTabs extends JTabbedPane {
      * Initialize the object.
      */
     public void init() {
-	// pages is static and built only once, so all CellTabs instances share the same page objects.
-	// Only the instance that builds them adds them as tabs, which makes tab i hold pages[i].
+	// Each CellTabs builds its own pages and adds them as tabs, so tab i holds pages[i].
 	if (pages == null) {
 	    pages = new CellFormatPage[NUM_OF_PAGES];
 	    

@@ -58,6 +58,15 @@ class GridPropertiesEditorTest {
     }
 
     @Test
+    void everyEditorsFormatTabHasTheCellTabs() {
+        for (int i = 0; i < 2; i++) {
+            CustomizeTabs tabs = (CustomizeTabs) find(new GridPropertiesEditor(), CustomizeTabs.class);
+            tabs.setSelectedIndex(CustomizeTabs.FORMAT_PAGE);
+            assertEquals(CellTabs.NUM_OF_PAGES, ((CellTabs) find(tabs.formatTabs.page, CellTabs.class)).getTabCount());
+        }
+    }
+
+    @Test
     void uncheckingAllowHeightSizingReachesTheNode() {
         JCHiGridNode node = new JCHiGridNode(new GridProperties(false));
         BaseLevelPage level = new BaseLevelPage(JCHiGridNode.SECTION_RECORD);
