@@ -35,9 +35,9 @@ public interface DataTableModel {
 
 	boolean commitRow(DataModelListener requester, long bookmark) throws DataModelException;
 
-	void commitSubTree(DataModelListener requester, long bookmark);
+	void commitSubTree(DataModelListener requester, long bookmark) throws DataModelException;
 
-	void conditionallyCommitYourselfAndChildren(DataModelListener requester);
+	void conditionallyCommitYourselfAndChildren(DataModelListener requester) throws DataModelException;
 
 	Object createNewRow();
 

@@ -447,7 +447,7 @@ public class DataTable extends DataSourceTreeNode implements DataTableModel {
 	}
 
 	/** Commits the row and the tables below it. */
-	public void commitSubTree(DataModelListener requester, long bookmark) {
+	public void commitSubTree(DataModelListener requester, long bookmark) throws DataModelException {
 		try {
 			if (getRowStatus(bookmark) != UNCHANGED) {
 				commitRow(requester, bookmark);
@@ -459,12 +459,12 @@ public class DataTable extends DataSourceTreeNode implements DataTableModel {
 				}
 			}
 		} catch (DataModelException e) {
-			System.out.println(e.toString());
+			throw e;
 		}
 	}
 
 	/** Commits this table and those below, unless a listener refuses. */
-	public void conditionallyCommitYourselfAndChildren(DataModelListener requester) {
+	public void conditionallyCommitYourselfAndChildren(DataModelListener requester) throws DataModelException {
 		if (fire(DataModelEvent.BEFORE_COMMIT_CONDITIONAL, requester, parentBookmark, -1, null)) {
 			for (int i = 0; i < rows.size(); i++) {
 				commitSubTree(requester, getRowIdentifier(i));

@@ -191,6 +191,23 @@ class MetaDataTest {
 	}
 
 	@Test
+	void aFailedSubTreeCommitReachesTheCaller() throws Exception {
+		StorageDataSet refusing = new StorageDataSet() {
+			public void saveChanges() {
+				throw new DataSetException("refused");
+			}
+		};
+		refusing.setColumns(new Column[] { new Column("id", null, Variant.INT) });
+		refusing.open();
+		refusing.insertRow(false);
+		refusing.post();
+		TreeData m = new TreeData();
+		DataTableModel t = m.getCurrentDataTable(null, new MetaData(m, refusing));
+		t.updateCell(null, t.getRowIdentifier(0), "id", 2);
+		assertThrows(DataModelException.class, () -> t.commitSubTree(null, t.getRowIdentifier(0)));
+	}
+
+	@Test
 	void detailOfASingleDataSetBindingFollowsItsMaster() throws Exception {
 		TreeData single = (TreeData) JBuilderDataBinding.getBinding(orders).getDataModel();
 		assertSame(single, JBuilderDataBinding.getBinding(orders).getDataModel());
