@@ -172,8 +172,8 @@ class MetaDataTest {
 		assertEquals(List.of("change", "change", "move", "insert", "delete", "delete"), events);
 	}
 
-	@Test
-	void aFailedSaveLeavesModelEventsOn() throws Exception {
+	/** A data set of one saved row whose saveChanges always fails. */
+	static StorageDataSet refusingDataSet() {
 		StorageDataSet refusing = new StorageDataSet() {
 			public void saveChanges() {
 				throw new DataSetException("refused");
@@ -183,6 +183,12 @@ class MetaDataTest {
 		refusing.open();
 		refusing.insertRow(false);
 		refusing.post();
+		return refusing;
+	}
+
+	@Test
+	void aFailedSaveLeavesModelEventsOn() throws Exception {
+		StorageDataSet refusing = refusingDataSet();
 		TreeData m = new TreeData();
 		new MetaData(m, refusing);
 		refusing.setObject("id", 2);
@@ -192,17 +198,8 @@ class MetaDataTest {
 
 	@Test
 	void aFailedSubTreeCommitReachesTheCaller() throws Exception {
-		StorageDataSet refusing = new StorageDataSet() {
-			public void saveChanges() {
-				throw new DataSetException("refused");
-			}
-		};
-		refusing.setColumns(new Column[] { new Column("id", null, Variant.INT) });
-		refusing.open();
-		refusing.insertRow(false);
-		refusing.post();
 		TreeData m = new TreeData();
-		DataTableModel t = m.getCurrentDataTable(null, new MetaData(m, refusing));
+		DataTableModel t = m.getCurrentDataTable(null, new MetaData(m, refusingDataSet()));
 		t.updateCell(null, t.getRowIdentifier(0), "id", 2);
 		assertThrows(DataModelException.class, () -> t.commitSubTree(null, t.getRowIdentifier(0)));
 	}
