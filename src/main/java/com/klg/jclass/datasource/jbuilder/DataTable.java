@@ -448,18 +448,14 @@ public class DataTable extends DataSourceTreeNode implements DataTableModel {
 
 	/** Commits the row and the tables below it. */
 	public void commitSubTree(DataModelListener requester, long bookmark) throws DataModelException {
-		try {
-			if (getRowStatus(bookmark) != UNCHANGED) {
-				commitRow(requester, bookmark);
+		if (getRowStatus(bookmark) != UNCHANGED) {
+			commitRow(requester, bookmark);
+		}
+		for (int i = 0; i < getChildCount(); i++) {
+			DataTable t = (DataTable) getChildAt(i);
+			if (t.parentBookmark == bookmark) {
+				t.conditionallyCommitYourselfAndChildren(requester);
 			}
-			for (int i = 0; i < getChildCount(); i++) {
-				DataTable t = (DataTable) getChildAt(i);
-				if (t.parentBookmark == bookmark) {
-					t.conditionallyCommitYourselfAndChildren(requester);
-				}
-			}
-		} catch (DataModelException e) {
-			throw e;
 		}
 	}
 
